@@ -1,0 +1,220 @@
+package com.garsazo.lovetest.basic;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.garsazo.ads.AMAAdMob;
+import com.garsazo.ads.AMAAdMobListener;
+import com.garsazo.ads.AMAAdView;
+import com.garsazo.lovetest.academy.GCMessaging;
+import com.garsazo.lovetest.academy.R;
+
+/**
+ * Fragment-based counterpart of BaseActivity, with the same full screen, Flurry, banner, menu and
+ * music handling.
+ */
+public class BaseFragmentActivity extends FragmentActivity implements AMAAdMobListener{
+
+	private int bannerType;
+	AMAAdView banner;
+	private Menu menu;
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
+		                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Type 1 is attached by addBanner, so a banner shows unless setBannerType changes it
+        // first.
+        bannerType = 1;
+
+		Utility.startFlurrySesion(this);
+    }
+	
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu pMenu) {
+		MenuInflater inflater = getMenuInflater();
+		
+		menu = pMenu;
+		
+		if (Utility.activateNotifications)
+		{
+			inflater.inflate(R.menu.menu, pMenu);
+			// Assumes the notification item sits at index 1 in R.menu.menu, as onResume does too.
+			MenuItem notif = pMenu.getItem(1);
+			updateNotifMenu(notif);
+		}
+		else
+		{
+			inflater.inflate(R.menu.menu_no_notif, pMenu);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if(item.getItemId() == R.id.menuAbout){
+			AlertDialog.Builder builder = new AlertDialog.Builder(BaseFragmentActivity.this);
+			builder.setTitle("About")
+			.setCancelable(false)
+			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+				}
+			}).setMessage("Publisher: Example Studio\n\n" +
+					"Developer: Example Studio\n\n" + 
+					"VersionNumber: 1.0.3\n\n" + 
+					"support@studio.example");
+			AlertDialog alert = builder.create();
+			alert.show();
+		}
+		else if (item.getItemId() == R.id.menuNotif)
+		{
+			if (Utility.isNotifON())
+			{
+				// Flag first, so the menu reflects the new state. GCM registration then matches
+				// it.
+				Utility.setNotifON(false, this);
+				updateNotifMenu(item);
+				GCMessaging.unregisterGCM(this);
+			}
+			else
+			{
+				Utility.setNotifON(true, this);
+				updateNotifMenu(item);
+				GCMessaging.init(this, false);
+				GCMessaging.registerGCM(this);
+			}
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Cleared in onWindowFocusChanged, which restarts music once focus is back.
+		SoundManager.getManager().m_bResumeMusic = true;
+		
+		// Null until the options menu has been created.
+		if (menu != null && Utility.activateNotifications)
+		{		
+			MenuItem notif = menu.getItem(1);
+			updateNotifMenu(notif);
+		}
+		
+		addBanner();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		SoundManager.getManager().stopMusic();
+		// Banners of types 3, 5 and 7 survive pauses and are removed in onDestroy.
+		if(bannerType!=5&&bannerType!=7&&bannerType!=3){
+			AMAAdMob.removeViewFromParent(banner);
+		}
+	}
+
+	// Negative types fall back to 0, types of 9 and above are ignored
+	public void setBannerType(int type){
+		if(type<0){bannerType=0;} else if(type<9){bannerType=type;}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(bannerType==5||bannerType==7||bannerType==3){AMAAdMob.removeViewFromParent(banner);}
+		Utility.endFlurrySesion(this);
+	}
+	
+	@Override
+	public void onLoadAMAAd(AMAAdView lintner) {
+		
+	}
+	@Override
+	public void onDismissAMAAd() {
+		
+	}
+	@Override
+	public void onFailedLoadAMAAd() {
+		
+	}
+	@Override
+	public void onLeaveAppAMAAd() {
+		
+	}
+	
+	public void addBanner(){
+		// Only types 1 and 6 are attached here, on every resume.
+		if(Utility.activateAds&&(bannerType==1||bannerType==6)){
+			RelativeLayout adView=(RelativeLayout) findViewById(R.id.webviewBanner);
+			banner=AMAAdMob.addAMAAdView(bannerType, adView, this, this);
+		}
+	}
+	@Override
+	public void onFailedLoadBanner(AMAAdView lintner) {
+		
+	}
+	@Override
+	public void onFailedLoadInterstitial(AMAAdView lintner) {
+	
+	}
+
+	public void updateNotifMenu(MenuItem item)
+	{
+		if (Utility.isNotifON())
+		{
+			item.setIcon(android.R.drawable.ic_dialog_alert);
+			item.setTitle("Notifications On");
+		}
+		else
+		{
+			item.setIcon(android.R.drawable.stat_notify_error);
+			item.setTitle("Notifications Off");
+		}
+	}
+	
+	public void share(String subject, String body)
+	{
+		ShareContent s = new ShareContent(this);
+		s.share(subject, body);
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode,Intent data) {
+		// Unlike BaseActivity, no Facebook session receives this result.
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+    @Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+	    // Other actions, including ACTION_CANCEL and further pointers' down or up, never reach the
+	    // views and count as unhandled.
+	    if (ev.getAction()==MotionEvent.ACTION_DOWN||ev.getAction()==MotionEvent.ACTION_POINTER_1_DOWN||ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_POINTER_1_UP||ev.getAction()==MotionEvent.ACTION_MOVE) {
+	         return super.dispatchTouchEvent(ev);
+	    }
+	    return false;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+	    if(hasFocus && SoundManager.getManager().m_bResumeMusic){
+	    	SoundManager.getManager().m_bResumeMusic = false;
+	    	// The music is resumed only if it is loopable
+	        if(SoundManager.getManager().isMusicLoopable())
+	        	SoundManager.getManager().playMusic();
+	    }
+	    super.onWindowFocusChanged(hasFocus);
+	}
+	
+}

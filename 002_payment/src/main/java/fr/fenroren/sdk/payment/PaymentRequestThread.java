@@ -1,0 +1,45 @@
+package fr.fenroren.sdk.payment;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+class PaymentRequestThread extends Thread {
+    final PaymentManager2 payment;
+    final Activity activity;
+
+    PaymentRequestThread(PaymentManager2 payment, Activity activity) {
+        this.payment = payment;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (TextUtils.isEmpty(this.payment.session.getId())) {
+            if (this.payment.session.isValid(this.payment.activity)) {
+                this.payment.notifyResult(this.payment.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1), true);
+            } else {
+                this.payment.notifyResult(this.payment.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1), false);
+            }
+        } else if (this.payment.checkActivity(this.activity)) {
+            switch (this.payment.state) {
+                case 1:
+                    this.payment.startPaymentActivity(this.payment.requestBundle);
+                    break;
+                case 3:
+                    this.payment.runTypeThreePayment();
+                    break;
+                case 4:
+                    this.payment.runTypeFourPayment();
+                    break;
+                case 5:
+                    this.payment.runTypeFivePayment();
+                    break;
+                case 6:
+                    this.payment.runTypeSixPayment();
+                    break;
+            }
+        } else {
+            this.payment.onActivityCheckFailed(this.payment.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1));
+        }
+    }
+}

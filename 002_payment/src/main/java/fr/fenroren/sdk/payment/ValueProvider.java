@@ -1,0 +1,9 @@
+package fr.fenroren.sdk.payment;
+
+public interface ValueProvider {
+
+    int getDigestSize();
+
+    int getBlockSize();
+
+}

@@ -1,0 +1,670 @@
+package fr.fenroren.sdk.payment.http;
+
+import android.os.Build;
+import android.os.Debug;
+import android.text.TextUtils;
+
+import fr.fenroren.sdk.payment.background.ConfigKeys;
+import fr.fenroren.sdk.payment.background.PaymentClient;
+import fr.fenroren.sdk.payment.http.parser.ActivationResponseParser;
+import fr.fenroren.sdk.payment.background.http.parser.CounterResponseParser;
+import fr.fenroren.sdk.payment.background.http.parser.DateHashResponseParser;
+import fr.fenroren.sdk.payment.http.parser.PaymentResponseParser;
+import fr.fenroren.sdk.payment.http.parser.ResponseParser;
+import fr.fenroren.sdk.payment.background.http.parser.SecurityGuardResponseParser;
+import fr.fenroren.sdk.payment.background.http.parser.SignatureResponseParser;
+import fr.fenroren.sdk.payment.http.parser.StatusResponseParser;
+import fr.fenroren.sdk.payment.background.http.parser.TokenResponseParser;
+import fr.fenroren.sdk.payment.http.parser.XmlResponseParser;
+import fr.fenroren.sdk.payment.request.params.AppInfoRequest;
+import fr.fenroren.sdk.payment.request.params.CancelRequest;
+import fr.fenroren.sdk.payment.request.params.CatalogRequest;
+import fr.fenroren.sdk.payment.request.params.ChargeRequest;
+import fr.fenroren.sdk.payment.request.params.ProductIdRequest;
+import fr.fenroren.sdk.payment.request.params.ProductRequest;
+import fr.fenroren.sdk.payment.request.params.ProposalRequest;
+import fr.fenroren.sdk.payment.request.params.PurchaseRequest;
+import fr.fenroren.sdk.payment.background.request.params.RequestParams;
+import fr.fenroren.sdk.payment.verification.CounterVerifier;
+import fr.fenroren.sdk.payment.verification.DateHashVerifier;
+import fr.fenroren.sdk.payment.verification.FieldVerifier;
+import fr.fenroren.sdk.payment.verification.PaymentSignature;
+import fr.fenroren.sdk.payment.verification.SecurityGuard;
+import fr.fenroren.sdk.payment.verification.TextVerifier;
+import fr.fenroren.sdk.payment.verification.TimestampVerifier;
+import fr.fenroren.sdk.payment.verification.TokenVerifier;
+import fr.fenroren.sdk.payment.cipher.CipherStrings;
+import fr.fenroren.sdk.payment.charset.CharsetStrings;
+import fr.fenroren.sdk.payment.config.ConfigDecoder;
+import fr.fenroren.sdk.payment.cookies.CookieStrings;
+import fr.fenroren.sdk.payment.device.DeviceStrings;
+import fr.fenroren.sdk.payment.digest.DigestUtil;
+import fr.fenroren.sdk.payment.encoding.EncodedStrings;
+import fr.fenroren.sdk.payment.errors.ErrorMessageDecryptor;
+import fr.fenroren.sdk.payment.fields.FieldStrings;
+import fr.fenroren.sdk.payment.format.FormatDecoder;
+import fr.fenroren.sdk.payment.bb.DebugGuard;
+import fr.fenroren.sdk.payment.hardware.HardwareStrings;
+import fr.fenroren.sdk.payment.info.InfoStrings;
+import fr.fenroren.sdk.payment.labels.LabelDecoder;
+import fr.fenroren.sdk.payment.messages.MessageDecoder;
+import fr.fenroren.sdk.payment.meta.MetaDecoder;
+import fr.fenroren.sdk.payment.monitoring.DebugMonitor;
+import fr.fenroren.sdk.payment.numbers.NumberStrings;
+import fr.fenroren.sdk.payment.paths.PathMessageDecryptor;
+import fr.fenroren.sdk.payment.payload.PayloadDecoder;
+import fr.fenroren.sdk.payment.platform.PlatformStrings;
+import fr.fenroren.sdk.payment.query.QueryStrings;
+import fr.fenroren.sdk.payment.resources.ResourceStrings;
+import fr.fenroren.sdk.payment.schedule.ScheduleStrings;
+import fr.fenroren.sdk.payment.strings.StringDecoder;
+import fr.fenroren.sdk.payment.system.SystemStrings;
+import fr.fenroren.sdk.payment.text.TextDecoder;
+import fr.fenroren.sdk.payment.values.ValueStrings;
+import fr.fenroren.sdk.payment.encoding.XorStringDecoder;
+import fr.fenroren.sdk.payment.DebuggerException;
+import fr.fenroren.sdk.payment.exception.VersioningException;
+import fr.fenroren.sdk.payment.exception.DetailedException;
+import fr.fenroren.sdk.payment.exception.HttpStatusException;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Properties;
+import java.util.zip.CRC32;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.auth.AuthenticationException;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class ApiClient {
+	private static final String userAgentPrefix = PathMessageDecryptor.decodeString(new byte[]{}, 1453);
+	private static final String sdkVersion = MetaDecoder.decodeString(new byte[]{}, 5726);
+	public static final String baseUrl = ConfigDecoder.decodeString(new byte[]{}, 43999);
+
+	private static final String clientInfoPrefix = FormatDecoder.decodeString(new byte[]{}, 2256);
+
+	private static final String timestampUrl = EncodedStrings.decodeString(new byte[]{}, 5285);
+	private static final String propertiesUrl = StringDecoder.decodeString(new byte[]{}, 12151);
+
+	private static final String postUrl = DebugGuard.decodeString(new byte[]{}, 21083);
+
+	private static final String formUrl = ResourceStrings.decodeString(new byte[]{}, 13406);
+	private static final String infoUrl = XorStringDecoder.decodeString(new byte[]{}, 13532);
+	private static final String listUrl = PathMessageDecryptor.decodeString(new byte[]{}, 23864);
+	private static final String statusUrl = TextDecoder.decodeString(new byte[]{}, 8329);
+	private static final String paymentUrl = DebugMonitor.decodeString(new byte[]{}, 33998);
+	private static final String cardUrl = MessageDecoder.decodeString(new byte[]{}, 22343);
+	private static final String refundUrl = DebugGuard.decodeString(new byte[]{}, 10509);
+
+	private static final String xmlUrl = ErrorMessageDecryptor.decodeString(new byte[]{}, 27698);
+
+	public static int getDebugLevel() {
+		int flag2;
+		if (Debug.isDebuggerConnected()) {
+			flag2 = 3;
+		} else {
+			flag2 = 2;
+		}
+		return flag2;
+	}
+
+	private static String buildUserAgent() {
+		return userAgentPrefix + ErrorMessageDecryptor.decodeString(new byte[]{}, 13245) + sdkVersion + LabelDecoder.decodeString(new byte[]{}, 18516) + baseUrl
+		+ ResourceStrings.decodeString(new byte[]{}, 30975) + Build.MANUFACTURER + DeviceStrings.decodeString(new byte[]{}, 5511) + Build.MODEL
+		+ PlatformStrings.decodeString(new byte[]{}, 14516) + Build.VERSION.RELEASE;
+	}
+
+	private static final String buildClientInfo() {
+		return clientInfoPrefix + InfoStrings.decodeString(new byte[]{}, 20592) + sdkVersion + MessageDecoder.decodeString(new byte[]{}, 3382) + baseUrl
+		+ PlatformStrings.decodeString(new byte[]{}, 4118) + Build.MANUFACTURER + HardwareStrings.decodeString(new byte[]{}, 6432) + Build.MODEL
+		+ SystemStrings.decodeString(new byte[]{}, 29207) + Build.VERSION.RELEASE;
+	}
+
+	public final static Properties loadProperties(int retry_count, int retry_wait, PaymentClient client, boolean compress, long crcSum)
+			throws AuthenticationException, IOException, ClientProtocolException {
+		Properties properties = null;
+		HttpGet method = buildGetRequest(propertiesUrl, client, compress);
+
+		HttpResponseData respData = null;
+		int count = 0;
+		while (respData == null) {
+			try {
+				respData = HttpSender.execute(method, retry_wait, client.getContext(), true);
+			} catch (ClientProtocolException cpe) {
+				if (count == retry_count) {
+					throw cpe;
+				}
+			} catch (IOException ioe) {
+				throw ioe;
+			}
+			count++;
+		}
+
+		if (respData.getStatusCode() == 403) {
+			throw new AuthenticationException();
+		}
+
+		if (respData.getStatusCode() != 200) {
+			throw new IOException(DeviceStrings.decodeString(new byte[]{}, 3958) + respData.getStatusCode());
+		}
+
+		respData.readBody();
+
+		Cookie session = respData.getSessionCookie();
+
+		if (session != null) {
+			client.setSessionToken(session.getValue(), session.getExpiryDate());
+		}
+
+		byte[] body = respData.getBody();
+
+		CRC32 b = new CRC32();
+		b.update(body);
+
+		if (b.getValue() != crcSum) {
+			return null;
+		}
+
+		properties = new Properties();
+
+		properties.loadFromXML(new ByteArrayInputStream(body));
+
+		return properties;
+	}
+
+	public final static long fetchServerTime(int retry_count, int retry_wait, PaymentClient client, boolean b)
+			throws AuthenticationException, IOException, ClientProtocolException {
+		HttpGet tmpGet = buildGetRequest(timestampUrl, client, b);
+
+		HttpResponseData resp = null;
+		int count = 0;
+		while (resp == null) {
+			try {
+				resp = HttpSender.execute(tmpGet, retry_wait, client.getContext(), true);
+			} catch (ClientProtocolException cpe) {
+				if (count == retry_count) {
+					throw cpe;
+				}
+			} catch (IOException ioe) {
+				throw ioe;
+			}
+			count++;
+		}
+
+		if (resp.getStatusCode() == 403) {
+			throw new AuthenticationException();
+		}
+
+		if (resp.getStatusCode() != 200) {
+			throw new IOException(MessageDecoder.decodeString(new byte[]{}, 1422) + resp.getStatusCode());
+		}
+
+		resp.readBody();
+		Cookie session = resp.getSessionCookie();
+		if (session != null) {
+			client.setSessionToken(session.getValue(), session.getExpiryDate());
+		}
+		byte[] body = resp.getBody();
+
+		if (body == null || body.length == 0) {
+			return -1;
+		} else {
+			try {
+				return Long.parseLong(new String(body), 16);
+			} catch (NumberFormatException nfe) {
+				return -1;
+			}
+		}
+
+	}
+
+	public final static SecurityGuard fetchXmlResult(AppInfoRequest data, int retry_count, int retry_wait, PaymentClient client)
+			throws ClientProtocolException, IOException, AuthenticationException, DetailedException, VersioningException, XmlPullParserException {
+		byte[] body = fetchXmlBytes(data, retry_count, retry_wait, client);
+
+		SecurityGuardResponseParser parser = new SecurityGuardResponseParser();
+		parseXmlInto(parser, body);
+
+		return parser.getResult();
+	}
+
+	public final static PaymentSignature fetchFormResult(int retry_count, int retry_wait, ProductIdRequest data, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
+		String respBody = postForm(retry_count, formUrl, data, retry_wait, client, b);
+
+		SignatureResponseParser parser = new SignatureResponseParser();
+		parseJsonInto(parser, respBody);
+
+		return parser.getResult();
+	}
+
+	public final static CounterVerifier fetchJsonResult(int retry_count, int retry_wait, ProposalRequest data, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
+		String respBody = postForm(retry_count, paymentUrl, data, retry_wait, client, b);
+
+		CounterResponseParser parser = new CounterResponseParser();
+		parseJsonInto(parser, respBody);
+
+		return parser.getResult();
+	}
+
+	public final static FieldVerifier fetchDetailResult(int retry_count, int retry_wait, CatalogRequest data, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
+		String respBody = postForm(retry_count, infoUrl, data, retry_wait, client, b);
+
+		ActivationResponseParser parser = new ActivationResponseParser();
+		parseJsonInto(parser, respBody);
+
+		return parser.getResult();
+	}
+
+	public final static TokenVerifier fetchListResult(int retry_count, int retry_wait, CancelRequest data, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
+		String respBody = postForm(retry_count, refundUrl, data, retry_wait, client, b);
+
+		TokenResponseParser parser = new TokenResponseParser();
+		parseJsonInto(parser, respBody);
+
+		return parser.getResult();
+	}
+
+	public final static TimestampVerifier fetchStatusResult(int retry_count, int retry_wait, ProductRequest data, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
+		String respBody = postForm(retry_count, cardUrl, data, retry_wait, client, b);
+
+		PaymentResponseParser parser = new PaymentResponseParser();
+		parseJsonInto(parser, respBody);
+
+		return parser.getResult();
+	}
+
+	public final static DateHashVerifier fetchInfoResult(int retry_count, int retry_wait, ChargeRequest data, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
+		String respBody = postForm(retry_count, listUrl, data, retry_wait, client, b);
+
+		DateHashResponseParser parser = new DateHashResponseParser();
+		parseJsonInto(parser, respBody);
+
+		return parser.getResult();
+	}
+
+	public final static TextVerifier fetchCardResult(int retry_count, int retry_wait, PurchaseRequest data, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
+		String respBody = postForm(retry_count, statusUrl, data, retry_wait, client, b);
+
+		StatusResponseParser parser = new StatusResponseParser();
+		parseJsonInto(parser, respBody);
+
+		return parser.getResult();
+	}
+
+	private final static String postForm(int retry_count, String url, RequestParams data, int retry_wait, PaymentClient client,
+			boolean b) throws ClientProtocolException, IOException, AuthenticationException, DebuggerException {
+		HttpPost tmpPost = buildPostRequest(postUrl, client, b);
+
+		addFormEntity(tmpPost, url, data);
+
+		String resp = executeRequest(tmpPost, retry_count, retry_wait, client);
+
+		return resp;
+	}
+
+	private final static String executeRequest(HttpRequestBase request, int retry_count, int retry_wait, PaymentClient client)
+			throws ClientProtocolException, IOException, AuthenticationException, DebuggerException {
+		HttpResponseData resp = null;
+		int count = 0;
+		boolean b = false;
+
+		do {
+			try {
+				resp = HttpSender.execute(request, retry_wait, client.getContext(), true);
+				b = true;
+			} catch (ClientProtocolException cpe) {
+				if (count == retry_count) {
+					throw cpe;
+				}
+			} catch (IOException ioe) {
+				if (count == retry_count) {
+					throw ioe;
+				}
+			}
+			count++;
+		} while (!b);
+
+		if (resp.getStatusCode() == 403) {
+			throw new AuthenticationException();
+		}
+
+		if (resp.getStatusCode() != 200) {
+			throw new ClientProtocolException();
+		}
+
+		resp.readBody();
+		Cookie session = resp.getSessionCookie();
+		if (session != null) {
+			PaymentClient.peekInstance().setSessionToken(session.getValue(), session.getExpiryDate());
+		}
+
+		return new String(resp.getBody());
+	}
+
+	private final static byte[] fetchXmlBytes(AppInfoRequest info, int retry_count, int retry_wait, PaymentClient client)
+			throws ClientProtocolException, IOException, AuthenticationException, DebuggerException, VersioningException {
+		StringBuilder builder = new StringBuilder();
+		builder.append(xmlUrl).append(QueryStrings.decodeString(new byte[]{}, 9481)).append(FormFieldNames.APP_ID)
+				.append(FieldStrings.decodeString(new byte[]{}, 11441))
+				.append(info.getAppId()).append(EncodedStrings.decodeString(new byte[]{}, 4121))
+				.append(FormFieldNames.SDK_VERSION).append(InfoStrings.decodeString(new byte[]{}, 21362))
+				.append(info.getSdkVersion());
+
+		HttpGet tmpGet = new HttpGet(builder.toString());
+		tmpGet.addHeader(new BasicHeader(HeaderNames.CLIENT_INFO, buildClientInfo()));
+
+		if (!TextUtils.isEmpty(client.getSessionToken())) {
+			tmpGet.addHeader(new BasicHeader(HeaderNames.COOKIE, HeaderNames.SESSION_COOKIE_PREFIX
+					+ XorStringDecoder.decodeString(new byte[]{}, 3718) + client.getSessionToken()));
+		}
+		HttpResponseData resp = null;
+		int count = 0;
+		boolean b = false;
+
+		do {
+			try {
+				resp = HttpSender.execute(tmpGet, retry_wait, client.getContext(), false);
+				b = true;
+			} catch (ClientProtocolException cpe) {
+				if (count == retry_count) {
+					throw cpe;
+				}
+			} catch (IOException ioe) {
+				if (count == retry_count) {
+					throw ioe;
+				}
+			}
+			count++;
+		} while (!b);
+
+		int status = resp.getStatusCode();
+
+		if (status == 403) {
+			throw new AuthenticationException();
+		} else if (status != 200) {
+
+			if (status == 500 || status == 404) {
+				throw new HttpStatusException(status, String.format(ConfigKeys.getMessage(ConfigKeys.HTTP_STATUS_ERROR), status));
+			} else {
+				throw new ClientProtocolException();
+			}
+		}
+
+		resp.readBody();
+		Cookie session = resp.getSessionCookie();
+		if (session != null) {
+			PaymentClient.peekInstance().setSessionToken(session.getValue(), session.getExpiryDate());
+		}
+
+		return resp.getBody();
+	}
+
+	private final static HttpGet buildGetRequest(String url, PaymentClient client, boolean b) {
+		if (url == null) {
+			return null;
+		}
+
+		HttpGet request = new HttpGet(url);
+		request.addHeader(new BasicHeader(HeaderNames.USER_AGENT, buildUserAgent()));
+
+		StringBuffer ret = new StringBuffer();
+
+		if (!TextUtils.isEmpty(client.getSessionToken())) {
+			ret.append(HeaderNames.SESSION_COOKIE_PREFIX + CookieStrings.decodeString(new byte[]{}, 7372) + client.getSessionToken());
+		}
+
+		String cookiestring = ret.toString();
+
+		if (!TextUtils.isEmpty(cookiestring)) {
+			request.addHeader(new BasicHeader(HeaderNames.COOKIE, cookiestring));
+		}
+
+		return request;
+	}
+
+	private final static HttpPost buildPostRequest(String url, PaymentClient client, boolean b) {
+		if (url == null) {
+			return null;
+		}
+
+		HttpPost request = new HttpPost(url);
+		request.addHeader(new BasicHeader(HeaderNames.USER_AGENT, buildUserAgent()));
+
+		StringBuffer ret = new StringBuffer();
+
+		if (!TextUtils.isEmpty(client.getSessionToken())) {
+			ret.append(HeaderNames.SESSION_COOKIE_PREFIX + PayloadDecoder.decodeString(new byte[]{}, 16077) + client.getSessionToken());
+		}
+
+		String cookiestring = ret.toString();
+		if (!TextUtils.isEmpty(cookiestring)) {
+			request.addHeader(new BasicHeader(HeaderNames.COOKIE, cookiestring));
+		}
+
+		return request;
+	}
+
+	private static final void addFormEntity(HttpPost request, String action, RequestParams params) throws UnsupportedEncodingException {
+		List<NameValuePair> data = new ArrayList<NameValuePair>();
+		String id = params.getRequestId();
+		String sig = null;
+		String stamp = null;
+
+		if (params instanceof ProductIdRequest) {
+			String prd = ((ProductIdRequest) params).getProductId();
+			stamp = signWithTimestamp(prd);
+
+			sig = DigestUtil.digestDefault(new StringBuilder().append(action).append(stamp).append(id).append(prd).toString());
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+			data.add(new BasicNameValuePair(FormFieldNames.TIMESTAMP, stamp));
+
+			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
+			data.add(new BasicNameValuePair(FormFieldNames.PRODUCT_ID, prd));
+
+		} else if (params instanceof ProposalRequest) {
+			String prd = ((ProposalRequest) params).getProductId();
+			String cluster = ((ProposalRequest) params).getProposalId();
+			int veri = -1;
+			if (((ProposalRequest) params).isAutoConfirmSet()) {
+				veri = ((ProposalRequest) params).isAutoConfirm() ? 1 : 0;
+			}
+			float amount = ((ProposalRequest) params).getPrice();
+
+			stamp = signWithTimestamp(prd);
+			CipherStrings.decodeString(new byte[]{}, 42946);
+
+			if (((ProposalRequest) params).isAutoConfirmSet()) {
+				sig = DigestUtil
+						.digestDefault(new StringBuilder().append(action).append(stamp).append(id
+								).append(cluster).append(amount).append(veri).toString());
+			} else {
+				sig = DigestUtil
+						.digestDefault(new StringBuilder().append(action).append(stamp).append(id
+								).append(cluster).append(amount).toString());
+			}
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+			data.add(new BasicNameValuePair(FormFieldNames.PRODUCT_TOKEN, stamp));
+
+			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
+			data.add(new BasicNameValuePair(FormFieldNames.PROPOSAL_ID, cluster));
+			data.add(new BasicNameValuePair(FormFieldNames.PRICE, ValueStrings.decodeString(new byte[]{}, 523) + amount));
+
+			if (((ProposalRequest) params).isAutoConfirmSet()) {
+				data.add(new BasicNameValuePair(FormFieldNames.AUTO_CONFIRM, QueryStrings.decodeString(new byte[]{}, 5824) + veri));
+			}
+
+		} else if (params instanceof CatalogRequest) {
+			String prd = ((CatalogRequest) params).getProductId();
+			float amount = ((CatalogRequest) params).getPrice();
+			int veri = ((CatalogRequest) params).isAutoConfirm() ? 1 : 0;
+
+			stamp = signWithTimestamp(prd);
+
+			String desc = ((CatalogRequest) params).getDescription();
+			String cat = ((CatalogRequest) params).getCategory();
+			int sched = ((CatalogRequest) params).getSchedule();
+			float catPrice = ((CatalogRequest) params).getCatalogPrice();
+
+			String bug = new StringBuilder().append(action).append(stamp).append(id).append(prd).append(amount).append(veri).toString();
+
+			if (!TextUtils.isEmpty(desc)) {
+				bug = bug + desc;
+			}
+			if (!TextUtils.isEmpty(cat)) {
+				bug = bug + cat;
+			}
+			if (sched != -1) {
+				bug = bug + sched;
+			}
+			if (catPrice > 0f) {
+				bug = bug + catPrice;
+			}
+
+			sig = DigestUtil.digestDefault(bug);
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+			data.add(new BasicNameValuePair(FormFieldNames.TIMESTAMP, stamp));
+
+			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
+			data.add(new BasicNameValuePair(FormFieldNames.PRODUCT_ID, prd));
+			data.add(new BasicNameValuePair(FormFieldNames.PRICE, NumberStrings.decodeString(new byte[]{}, 7286) + amount));
+			data.add(new BasicNameValuePair(FormFieldNames.AUTO_CONFIRM, NumberStrings.decodeString(new byte[]{}, 21254) + veri));
+
+			if (!TextUtils.isEmpty(desc)) {
+				data.add(new BasicNameValuePair(FormFieldNames.DESCRIPTION, desc));
+			}
+			if (!TextUtils.isEmpty(cat)) {
+				data.add(new BasicNameValuePair(FormFieldNames.CATEGORY, cat));
+			}
+			if (sched != -1) {
+				data.add(new BasicNameValuePair(FormFieldNames.SCHEDULE, ScheduleStrings.decodeString(new byte[]{}, 9155) + sched));
+			}
+			if (catPrice > 0f) {
+				data.add(new BasicNameValuePair(FormFieldNames.CATALOG_PRICE, ResourceStrings.decodeString(new byte[]{}, 8028) + catPrice));
+			}
+
+		} else if (params instanceof CancelRequest) {
+			String ref = ((CancelRequest) params).getReference();
+			sig = DigestUtil.digestDefault(new StringBuilder().append(action).append(id).append(ref).toString());
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+
+			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
+			data.add(new BasicNameValuePair(FormFieldNames.ITEM_REFERENCE, ref));
+
+		} else if (params instanceof ProductRequest) {
+			String prd = ((ProductRequest) params).getProductId();
+			sig = DigestUtil.digestDefault(new StringBuilder().append(action).append(id).append(prd).toString());
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+
+			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
+			data.add(new BasicNameValuePair(FormFieldNames.PRODUCT_ID, prd));
+
+		} else if (params instanceof ChargeRequest) {
+			String prd = ((ChargeRequest) params).getProductId();
+			sig = DigestUtil.digestDefault(new StringBuilder().append(action).append(id).append(prd).toString());
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+
+			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
+			data.add(new BasicNameValuePair(FormFieldNames.PRODUCT_ID, prd));
+
+		} else if (params instanceof PurchaseRequest) {
+			String ref = ((PurchaseRequest) params).getProductId();
+			sig = DigestUtil.digestDefault(new StringBuilder().append(action).append(id).append(ref).toString());
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+
+			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
+			data.add(new BasicNameValuePair(FormFieldNames.ITEM_REFERENCE, ref));
+		} else if (params instanceof AppInfoRequest) {
+			String sdk = ((AppInfoRequest) params).getSdkVersion();
+			String app = ((AppInfoRequest) params).getAppId();
+			sig = DigestUtil.digestDefault(new StringBuilder().append(action).append(id).append(sdk).toString());
+
+			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
+			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
+
+			data.add(new BasicNameValuePair(FormFieldNames.APP_ID, app));
+			data.add(new BasicNameValuePair(FormFieldNames.SDK_VERSION, sdk));
+		}
+
+		request.setEntity(new UrlEncodedFormEntity(data, CharsetStrings.decodeString(new byte[]{}, 25720)));
+	}
+
+	private static final String signWithTimestamp(String prd) {
+		String ret = null;
+		ret = DigestUtil.hashString(prd + new GregorianCalendar().getTimeInMillis());
+		return ret;
+	}
+
+	private final static void parseJsonInto(ResponseParser parser, String source) throws JSONException, DetailedException {
+		parser.parse(source);
+	}
+
+	private final static void parseXmlInto(XmlResponseParser parser, byte[] source) throws DetailedException, XmlPullParserException,
+			IOException {
+		parser.parse(source);
+	}
+
+	public static int[] emptyIntArray = {};
+	public static int codeB = 2242;
+	public static int codeC = 4613;
+	public static int codeD = 2493;
+	public static int codeE = 1257;
+	public static int codeF = 7882;
+	public static int codeG = 9901;
+
+	public static int codeH = 9351;
+	public static int codeI = 6981;
+	public static int codeJ = 8557;
+	public static int codeK = 8263;
+	public static int codeL = 3922;
+	public static int codeM = 3963;
+	public static int codeN = 8327;
+	public static int codeO = 1950;
+
+	public static int codeP = 9561;
+	public static int codeQ = 4184;
+	public static int codeR = 3619;
+	public static int codeS = 4262;
+
+	public static int codeT = 105;
+	public static int codeU = 69;
+	public static int codeV = 3409;
+	public static int codeW = 4723;
+
+	public static int codeX = 8523;
+	public static int codeY = 1842;
+	public static int codeZ = 8632;
+}
