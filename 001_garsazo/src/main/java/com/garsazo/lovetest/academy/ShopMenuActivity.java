@@ -376,11 +376,15 @@ public class ShopMenuActivity extends BaseActivity implements TapjoyNotifier, Ta
 		case RETRIEVE_STATUS_ALL_ITEMS_SUCCEEDED:
 			//show the prices on the buy buttons
 			mItemsDetails = items;
+			String[] prices = new String[itemsId.length];
+			for (AMAItem item : items) {
+				prices[Arrays.asList(itemsId).indexOf(item.getSku())] = item.getPrice();
+			}
 			
-			((TextView) findViewById(R.id.buy_button1)).setText("20 hearts " + items.get(3).getPrice());
-			((TextView) findViewById(R.id.buy_button2)).setText("50 hearts " + items.get(2).getPrice());
-			((TextView) findViewById(R.id.buy_button3)).setText("100 hearts " + items.get(1).getPrice());
-			((TextView) findViewById(R.id.buy_button4)).setText("150 hearts " + items.get(0).getPrice());
+			((TextView) findViewById(R.id.buy_button1)).setText("20 hearts " + prices[SHOP_20]);
+			((TextView) findViewById(R.id.buy_button2)).setText("50 hearts " + prices[SHOP_50]);
+			((TextView) findViewById(R.id.buy_button3)).setText("100 hearts " + prices[SHOP_100]);
+			((TextView) findViewById(R.id.buy_button4)).setText("150 hearts " + prices[SHOP_150]);
 			break;
 		case RETRIEVE_STATUS_OWNED_ITEMS_SUCCEEDED:
 

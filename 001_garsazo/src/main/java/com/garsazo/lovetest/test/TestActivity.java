@@ -190,14 +190,14 @@ public class TestActivity extends BaseActivity {
 		SaveManager.saveResult(myTest.getTestId(), result, this);
 		Utility.addFlurryEvent("Finished level"+(level+1)+" test "+(position+1));
 		// A reward gives 10 hearts and moves progress to the next test; after the last test of a
-		// level, both branches go to position 0 of the next level.
+		// level it goes to position 0 of the next level, and after the last level's last test to
+		// the end of that level (TestResults' end-of-game check).
 		if(giveReward){
 			Utility.heartsNumber += 10;
 			SaveManager.saveHeartsAmount(Utility.heartsNumber, this);
 			if((position + 1) >= Constants.LEVEL_TEST_DETAILS_DITRIBUTION[level].length){
 				if((level + 1) >= Constants.LEVEL_TEST_DETAILS_DITRIBUTION.length){
-					level ++; 
-					position = 0; 
+					position++; 
 				}else{
 					level ++; 
 					position = 0; 

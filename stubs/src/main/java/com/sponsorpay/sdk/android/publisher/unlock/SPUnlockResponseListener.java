@@ -1,0 +1,10 @@
+package com.sponsorpay.sdk.android.publisher.unlock;
+
+import com.sponsorpay.sdk.android.publisher.AbstractResponse;
+
+/** Stand-in for the SponsorPay SDK's listener of the unlock items status answer. */
+public interface SPUnlockResponseListener {
+	void onSPUnlockRequestError(AbstractResponse response);
+
+	void onSPUnlockItemsStatusResponseReceived(UnlockedItemsResponse response);
+}
