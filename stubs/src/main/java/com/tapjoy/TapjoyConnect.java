@@ -37,6 +37,11 @@ public class TapjoyConnect {
 			instance.earnedPointsNotifier.earnedTapPoints(amount);
 	}
 
+	/** For tests: the balance goes back to 0. */
+	public static void reset() {
+		tapPoints = 0;
+	}
+
 	public void setEarnedPointsNotifier(TapjoyEarnedPointsNotifier notifier) {
 		earnedPointsNotifier = notifier;
 	}
