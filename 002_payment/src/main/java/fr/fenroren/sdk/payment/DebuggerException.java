@@ -1,8 +1,8 @@
 package fr.fenroren.sdk.payment;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import android.os.Debug;
 
-import fr.fenroren.sdk.payment.decryption.StringDecryptor;
 
 import org.apache.http.client.ClientProtocolException;
 
@@ -64,7 +64,7 @@ public class DebuggerException extends ClientProtocolException {
 
     public static int codeZ = 2712;
 
-    private String message = StringDecryptor.decrypt(new byte[]{}, 18854);
+    private String message = StringDecoder.decodeString(new byte[]{}, 18854);
 
     @Override
     public String getMessage() {

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.background.PaymentClient;
-import fr.fenroren.sdk.payment.cipher.CipherTextDecoder;
 import fr.fenroren.sdk.payment.exception.ActivityConfigException;
 import fr.fenroren.sdk.payment.exception.ConfigurationException;
 import fr.fenroren.sdk.payment.exception.ConnectionException;
@@ -17,10 +17,6 @@ import fr.fenroren.sdk.payment.exception.PaymentException;
 import fr.fenroren.sdk.payment.exception.RestrictedContentException;
 import fr.fenroren.sdk.payment.exception.SdkNotInitializedException;
 import fr.fenroren.sdk.payment.exception.VersioningException;
-import fr.fenroren.sdk.payment.obfuscation.ObfuscatedStringDecoder;
-import fr.fenroren.sdk.payment.payload.PayloadDecoder;
-import fr.fenroren.sdk.payment.scramble.Descrambler;
-import fr.fenroren.sdk.payment.text.TextDecoder;
 
 /**
  * Entry point to use the Inapp Android SDK
@@ -55,7 +51,7 @@ public class PaymentManager {
 
   public static final int INAPP_SDK = 17070;
 
-  public static final String BASE_URL_TEMPLATE = PayloadDecoder.decodeString(new byte[]{}, 14462);
+  public static final String BASE_URL_TEMPLATE = StringDecoder.decodeString(new byte[]{}, 14462);
 
   private static PaymentManager instance;
 
@@ -148,7 +144,7 @@ public class PaymentManager {
     // Verify request type is valid request first
     switch (requestType) {
       case -1:
-        throw new PaymentException(TextDecoder.decodeString(new byte[]{}, 16092));
+        throw new PaymentException(StringDecoder.decodeString(new byte[]{}, 16092));
       case PaymentConstants.REQUEST_TYPE_PURCHASE:
       case PaymentConstants.REQUEST_TYPE_REFUND:
       case PaymentConstants.REQUEST_TYPE_CHECK_ACCESS:
@@ -157,7 +153,7 @@ public class PaymentManager {
         // check whether a payment is running first
         if (sessionManager.isPaymentRunning()) {
           //payment is already running, not allowed
-          throw new RestrictedContentException(ObfuscatedStringDecoder.decodeString(new byte[]{}, 2661));
+          throw new RestrictedContentException(StringDecoder.decodeString(new byte[]{}, 2661));
         }
         try {
           // Initiate payment
@@ -192,13 +188,13 @@ public class PaymentManager {
 
         break;
       default:
-        throw new PaymentException(Descrambler.decodeString(new byte[]{}, 6674));
+        throw new PaymentException(StringDecoder.decodeString(new byte[]{}, 6674));
     }
   }
 
   private void configureEnvironment(final int retryCount) {
 
-    String clientId = BASE_URL_TEMPLATE.replace(ObfuscatedStringDecoder.decodeString(new byte[]{}, 2021), CipherTextDecoder.decodeString(new byte[]{},15341));
+    String clientId = BASE_URL_TEMPLATE.replace(StringDecoder.decodeString(new byte[]{}, 2021), StringDecoder.decodeString(new byte[]{},15341));
 
     SignedRequestHelper.clientId = clientId;
 

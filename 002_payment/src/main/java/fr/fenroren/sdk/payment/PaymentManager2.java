@@ -14,11 +14,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import fr.fenroren.sdk.payment.armor.ArmorDecoder;
-import fr.fenroren.sdk.payment.cipher.CipherDecoder;
-import fr.fenroren.sdk.payment.cloak.CloakDecoder;
-import fr.fenroren.sdk.payment.codec.CodecDecoder;
-import fr.fenroren.sdk.payment.content.ContentDecoder;
 import fr.fenroren.sdk.payment.crypto.StringDecoder;
 import fr.fenroren.sdk.payment.exception.ActivityConfigException;
 import fr.fenroren.sdk.payment.exception.ConfigurationException;
@@ -30,23 +25,11 @@ import fr.fenroren.sdk.payment.debugging.DebugGuard;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.network.NetworkCallback;
 import fr.fenroren.sdk.payment.network.NetworkChecker;
-import fr.fenroren.sdk.payment.lock.LockDecoder;
-import fr.fenroren.sdk.payment.mask.MaskDecoder;
 import fr.fenroren.sdk.payment.monitoring.DebugMonitor;
-import fr.fenroren.sdk.payment.path.PathMessageDecryptor;
-import fr.fenroren.sdk.payment.payload.PayloadDecoder;
 import fr.fenroren.sdk.payment.response.DirectDebitPayment;
 import fr.fenroren.sdk.payment.response.PayPalPayment;
 import fr.fenroren.sdk.payment.response.PurchaseResultSender;
 import fr.fenroren.sdk.payment.response.SepaPayment;
-import fr.fenroren.sdk.payment.scramble.ScrambleDecoder;
-import fr.fenroren.sdk.payment.seal.SealDecoder;
-import fr.fenroren.sdk.payment.shield.ShieldDecoder;
-import fr.fenroren.sdk.payment.shuffle.ShuffleDecoder;
-import fr.fenroren.sdk.payment.text.TextDecoder;
-import fr.fenroren.sdk.payment.vault.VaultDecoder;
-import fr.fenroren.sdk.payment.veil.VeilDecoder;
-import fr.fenroren.sdk.payment.wrap.WrapDecoder;
 
 import org.apache.http.auth.AuthenticationException;
 
@@ -175,7 +158,7 @@ public class PaymentManager2 implements NetworkCallback {
 	public void start(Activity activity, Bundle bundle, Handler handler) throws SecurityException, ActivityConfigException, PaymentException, InvalidParameterException2, PackageManager.NameNotFoundException, ConnectionException, ConfigurationException {
 		this.checkRequiredPermissions(activity);
 		if (!this.isConfigChangeHandled(activity)) {
-			throw new ActivityConfigException(CipherDecoder.decode(new byte[]{}, 33922));
+			throw new ActivityConfigException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 33922));
 		}
 		setStateFromBundle(bundle);
 		this.activity = activity;
@@ -338,31 +321,31 @@ public class PaymentManager2 implements NetworkCallback {
 	}
 
 	private boolean isConfigChangeHandled(Context context) throws PackageManager.NameNotFoundException {
-		ActivityInfo info = context.getPackageManager().getActivityInfo(new ComponentName(context.getPackageName(), CodecDecoder.decode(new byte[]{}, 16577)), PackageManager.GET_META_DATA);
+		ActivityInfo info = context.getPackageManager().getActivityInfo(new ComponentName(context.getPackageName(), fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 16577)), PackageManager.GET_META_DATA);
 		return ((info.configChanges & ActivityInfo.CONFIG_ORIENTATION) == ActivityInfo.CONFIG_ORIENTATION);
 	}
 
 	private void checkRequiredPermissions(Context context) throws SecurityException {
-		if (context.checkCallingOrSelfPermission(MaskDecoder.decode(new byte[]{}, 8907)) == PackageManager.PERMISSION_DENIED) {
+		if (context.checkCallingOrSelfPermission(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 8907)) == PackageManager.PERMISSION_DENIED) {
 			throw new SecurityException(StringDecoder.decodeString(new byte[]{}, 11307));
 		}
-		if (context.checkCallingOrSelfPermission(ScrambleDecoder.decode(new byte[]{}, 13490)) == PackageManager.PERMISSION_DENIED) {
+		if (context.checkCallingOrSelfPermission(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 13490)) == PackageManager.PERMISSION_DENIED) {
 			throw new SecurityException(DebugGuard.decodeString(new byte[]{}, 9147));
 		}
-		if (context.checkCallingOrSelfPermission(CipherDecoder.decode(new byte[]{}, 18288)) == PackageManager.PERMISSION_DENIED) {
-			throw new SecurityException(ContentDecoder.decode(new byte[]{}, 35071));
+		if (context.checkCallingOrSelfPermission(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 18288)) == PackageManager.PERMISSION_DENIED) {
+			throw new SecurityException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 35071));
 		}
-		if (context.checkCallingOrSelfPermission(PayloadDecoder.decode(new byte[]{}, 789)) == PackageManager.PERMISSION_DENIED) {
-			throw new SecurityException(MaskDecoder.decode(new byte[]{}, 7971));
+		if (context.checkCallingOrSelfPermission(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 789)) == PackageManager.PERMISSION_DENIED) {
+			throw new SecurityException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 7971));
 		}
-		if (context.checkCallingOrSelfPermission(TextDecoder.decode(new byte[]{}, 13851)) == PackageManager.PERMISSION_DENIED) {
-			throw new SecurityException(CloakDecoder.decode(new byte[]{}, 5789));
+		if (context.checkCallingOrSelfPermission(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 13851)) == PackageManager.PERMISSION_DENIED) {
+			throw new SecurityException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 5789));
 		}
-		if (context.checkCallingOrSelfPermission(VeilDecoder.decode(new byte[]{}, 13043)) == PackageManager.PERMISSION_DENIED) {
-			throw new SecurityException(ShieldDecoder.decode(new byte[]{}, 3458));
+		if (context.checkCallingOrSelfPermission(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 13043)) == PackageManager.PERMISSION_DENIED) {
+			throw new SecurityException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 3458));
 		}
-		if (context.checkCallingOrSelfPermission(ContentDecoder.decode(new byte[]{}, 14763)) == PackageManager.PERMISSION_DENIED) {
-			throw new SecurityException(SealDecoder.decode(new byte[]{}, 5622));
+		if (context.checkCallingOrSelfPermission(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 14763)) == PackageManager.PERMISSION_DENIED) {
+			throw new SecurityException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 5622));
 		}
 	}
 
@@ -381,19 +364,19 @@ public class PaymentManager2 implements NetworkCallback {
 		case 5:
 			if (!requestBundle.containsKey(PaymentConstants.MERCHANT_ID_KEY)) {
 				resetState();
-				throw new PaymentException(WrapDecoder.decode(new byte[]{}, 3127));
+				throw new PaymentException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 3127));
 			}
 			if (!requestBundle.containsKey(PaymentConstants.PRODUCT_ID_KEY)) {
 				resetState();
-				throw new PaymentException(LockDecoder.decode(new byte[]{}, 8313));
+				throw new PaymentException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 8313));
 			}
 			if (TextUtils.isEmpty(requestBundle.getString(PaymentConstants.MERCHANT_ID_KEY))) {
 				resetState();
-				throw new InvalidParameterException2(ShuffleDecoder.decode(new byte[]{}, 5760));
+				throw new InvalidParameterException2(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 5760));
 			}
 			if (TextUtils.isEmpty(requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY))) {
 				resetState();
-				throw new InvalidParameterException2(ArmorDecoder.decode(new byte[]{}, 12093));
+				throw new InvalidParameterException2(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 12093));
 			}
 			
 			break;
@@ -402,19 +385,19 @@ public class PaymentManager2 implements NetworkCallback {
 		case 6:
 			if (!requestBundle.containsKey(PaymentConstants.MERCHANT_ID_KEY)) {
 				resetState();
-				throw new PaymentException(ScrambleDecoder.decode(new byte[]{}, 25971));
+				throw new PaymentException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 25971));
 			}
 			if (!requestBundle.containsKey(PaymentConstants.PURCHASE_ID_KEY)) {
 				resetState();
-				throw new PaymentException(VaultDecoder.decode(new byte[]{}, 5187));
+				throw new PaymentException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 5187));
 			}
 			if (TextUtils.isEmpty(requestBundle.getString(PaymentConstants.MERCHANT_ID_KEY))) {
 				resetState();
-				throw new InvalidParameterException2(PathMessageDecryptor.decrypt(new byte[]{}, 31905));
+				throw new InvalidParameterException2(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 31905));
 			}
 			if (TextUtils.isEmpty(requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY))) {
 				resetState();
-				throw new InvalidParameterException2(VeilDecoder.decode(new byte[]{}, 8837));
+				throw new InvalidParameterException2(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 8837));
 			}
 			
 			
@@ -425,12 +408,12 @@ public class PaymentManager2 implements NetworkCallback {
 		if (state == 1) {
 			if (!requestBundle.containsKey(PaymentConstants.CHARGE_AGAIN_KEY) && requestBundle.getInt(PaymentConstants.PRODUCT_TYPE_KEY) == 0) {				
 				resetState();
-				throw new PaymentException(VeilDecoder.decode(new byte[]{}, 2573));
+				throw new PaymentException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 2573));
 			} 
 			
 			if (!requestBundle.containsKey(PaymentConstants.PRODUCT_TYPE_KEY)) {
 				resetState();
-				throw new PaymentException(VaultDecoder.decode(new byte[]{}, 11213));
+				throw new PaymentException(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 11213));
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package fr.fenroren.sdk.payment;
 
-import fr.fenroren.sdk.payment.text.TextDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
+
 
 abstract class Sha256Digest extends BlockDigest2 {
 
@@ -121,7 +122,7 @@ abstract class Sha256Digest extends BlockDigest2 {
 
     @Override
     public String toString() {
-        return TextDecoder.decode(new byte[]{}, 17699) + (getDigestSize() << 3);
+        return StringDecoder.decodeString(new byte[]{}, 17699) + (getDigestSize() << 3);
     }
 
 }

@@ -1,8 +1,8 @@
 package fr.fenroren.sdk.payment;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import android.os.Debug;
 
-import fr.fenroren.sdk.payment.payload.PayloadDecoder;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -81,7 +81,7 @@ public class TrustingSslSocketFactory extends SSLSocketFactory {
     public TrustingSslSocketFactory(KeyStore truststore, String trustThing) throws NoSuchAlgorithmException, KeyManagementException,
             KeyStoreException, UnrecoverableKeyException {
         super(truststore, trustThing);
-        this.sslContext = SSLContext.getInstance(PayloadDecoder.decode(new byte[]{}, 4242));
+        this.sslContext = SSLContext.getInstance(StringDecoder.decodeString(new byte[]{}, 4242));
 
         sslContext.init(null, null, null);
     }

@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.PaymentConstants;
 import fr.fenroren.sdk.payment.http.ApiClient;
 import fr.fenroren.sdk.payment.network.NetworkChecker;
@@ -38,7 +39,6 @@ import fr.fenroren.sdk.payment.verification.TimestampVerifier;
 import fr.fenroren.sdk.payment.storage.ConfigCache;
 import fr.fenroren.sdk.payment.storage.IntStore;
 import fr.fenroren.sdk.payment.storage.TokenStore;
-import fr.fenroren.sdk.payment.codec.ByteDecoder;
 import fr.fenroren.sdk.payment.exception.CheckFailedException;
 import fr.fenroren.sdk.payment.exception.ConfigurationException;
 import fr.fenroren.sdk.payment.exception.DescribedException;
@@ -49,13 +49,7 @@ import fr.fenroren.sdk.payment.exception.PurchaseCheckException;
 import fr.fenroren.sdk.payment.exception.TamperException;
 import fr.fenroren.sdk.payment.exception.UnsupportedVersionException;
 import fr.fenroren.sdk.payment.exception.VersioningException;
-import fr.fenroren.sdk.payment.format.FormatDecoder;
 import fr.fenroren.sdk.payment.debugging.DebugGuard;
-import fr.fenroren.sdk.payment.keys.KeyMaterialDecryptor;
-import fr.fenroren.sdk.payment.messages.MessageDecoder;
-import fr.fenroren.sdk.payment.payload.PayloadDecoder;
-import fr.fenroren.sdk.payment.scramble.StringUnscrambler;
-import fr.fenroren.sdk.payment.text.TextDecoder;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -240,7 +234,7 @@ public class PaymentClient {
             if( networkChecker.canAuthenticate() && networkChecker.isConnected() )
                 return false; // a token can be obtained
             else if( !networkChecker.hasFallbackNetwork() )
-                throw new DescribedException( MessageDecoder.decode( new byte[]{}, 2675 ) );
+                throw new DescribedException( StringDecoder.decodeString( new byte[]{}, 2675 ) );
             // No token and no way to get one: fail early.
             return true;
         }
@@ -302,7 +296,7 @@ public class PaymentClient {
 
             // No response to check
             if( baseResponse == null )
-                throw new CheckFailedException( ByteDecoder.decode( new byte[]{}, 10081 ) );
+                throw new CheckFailedException( StringDecoder.decodeString( new byte[]{}, 10081 ) );
 
             if( baseResponse.getReasonCode() == 70 ) {
                 /* token not valid - clear it */
@@ -316,14 +310,14 @@ public class PaymentClient {
 
             // technical reason code not negative and not 6
             else if( baseResponse.getReasonCode() > -1 && baseResponse.getReasonCode() != 6 ) {
-                throw new CheckFailedException( KeyMaterialDecryptor.decode( new byte[]{}, 10693 ) + msg + PayloadDecoder.decode( new byte[]{}, 18703 ) );
+                throw new CheckFailedException( StringDecoder.decodeString( new byte[]{}, 10693 ) + msg + StringDecoder.decodeString( new byte[]{}, 18703 ) );
             }
 
             if( productScheduleType == 0 && dateHashVerifier.isDenied() ) {
-                throw new PurchaseCheckException( TextDecoder.decode( new byte[]{}, 7443 ) + msg + FormatDecoder.decode( new byte[]{}, 5337 ) + dateHashVerifier.getDenialReason() );
+                throw new PurchaseCheckException( StringDecoder.decodeString( new byte[]{}, 7443 ) + msg + StringDecoder.decodeString( new byte[]{}, 5337 ) + dateHashVerifier.getDenialReason() );
             }
             if( productScheduleType == 1 && timestampVerifier.isDenied() ) {
-                throw new TamperException( DebugGuard.decodeString( new byte[]{}, 2170 ) + msg + StringUnscrambler.decode( new byte[]{}, 20357 ) + timestampVerifier.getDenialReason() );
+                throw new TamperException( DebugGuard.decodeString( new byte[]{}, 2170 ) + msg + StringDecoder.decodeString( new byte[]{}, 20357 ) + timestampVerifier.getDenialReason() );
             }
         } catch( AuthenticationException e ) {
             if( networkChecker.reportsAuthErrors() )

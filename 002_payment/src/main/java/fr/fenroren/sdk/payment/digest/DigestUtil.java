@@ -1,12 +1,11 @@
 package fr.fenroren.sdk.payment.digest;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import android.os.Debug;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import fr.fenroren.sdk.payment.keymaterial.KeyMaterialDecryptor;
-import fr.fenroren.sdk.payment.payload.PayloadDecoder;
 
 public class DigestUtil {
     
@@ -36,8 +35,8 @@ public class DigestUtil {
     public static int xray = 2487;
     public static int yankee = 9897;
     public static int zulu = 3570;
-    private static final String DECODED_TEXT = PayloadDecoder.decodeString(new byte[] {}, 3527);
-    private static final String defaultAlgorithm = KeyMaterialDecryptor.decodeString(new byte[] {}, 15516);
+    private static final String DECODED_TEXT = StringDecoder.decodeString(new byte[] {}, 3527);
+    private static final String defaultAlgorithm = StringDecoder.decodeString(new byte[] {}, 15516);
 
     public static int debugState() {
         return Debug.isDebuggerConnected() ? 3 : 2;

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Debug;
 import android.text.TextUtils;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.http.parser.ActivationResponseParser;
@@ -33,34 +34,8 @@ import fr.fenroren.sdk.payment.verification.SecurityGuard;
 import fr.fenroren.sdk.payment.verification.TextVerifier;
 import fr.fenroren.sdk.payment.verification.TimestampVerifier;
 import fr.fenroren.sdk.payment.verification.TokenVerifier;
-import fr.fenroren.sdk.payment.cipher.CipherStrings;
-import fr.fenroren.sdk.payment.charset.CharsetStrings;
-import fr.fenroren.sdk.payment.config.ConfigDecoder;
-import fr.fenroren.sdk.payment.cookies.CookieStrings;
-import fr.fenroren.sdk.payment.device.DeviceStrings;
 import fr.fenroren.sdk.payment.digest.DigestUtil;
-import fr.fenroren.sdk.payment.encoding.EncodedStrings;
-import fr.fenroren.sdk.payment.errors.ErrorMessageDecryptor;
-import fr.fenroren.sdk.payment.fields.FieldStrings;
-import fr.fenroren.sdk.payment.format.FormatDecoder;
-import fr.fenroren.sdk.payment.bb.DebugGuard;
-import fr.fenroren.sdk.payment.hardware.HardwareStrings;
-import fr.fenroren.sdk.payment.info.InfoStrings;
-import fr.fenroren.sdk.payment.labels.LabelDecoder;
-import fr.fenroren.sdk.payment.messages.MessageDecoder;
-import fr.fenroren.sdk.payment.meta.MetaDecoder;
 import fr.fenroren.sdk.payment.monitoring.DebugMonitor;
-import fr.fenroren.sdk.payment.numbers.NumberStrings;
-import fr.fenroren.sdk.payment.paths.PathMessageDecryptor;
-import fr.fenroren.sdk.payment.payload.PayloadDecoder;
-import fr.fenroren.sdk.payment.platform.PlatformStrings;
-import fr.fenroren.sdk.payment.query.QueryStrings;
-import fr.fenroren.sdk.payment.resources.ResourceStrings;
-import fr.fenroren.sdk.payment.schedule.ScheduleStrings;
-import fr.fenroren.sdk.payment.strings.StringDecoder;
-import fr.fenroren.sdk.payment.system.SystemStrings;
-import fr.fenroren.sdk.payment.text.TextDecoder;
-import fr.fenroren.sdk.payment.values.ValueStrings;
 import fr.fenroren.sdk.payment.encoding.XorStringDecoder;
 import fr.fenroren.sdk.payment.DebuggerException;
 import fr.fenroren.sdk.payment.exception.VersioningException;
@@ -90,26 +65,26 @@ import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class ApiClient {
-	private static final String userAgentPrefix = PathMessageDecryptor.decodeString(new byte[]{}, 1453);
-	private static final String sdkVersion = MetaDecoder.decodeString(new byte[]{}, 5726);
-	public static final String baseUrl = ConfigDecoder.decodeString(new byte[]{}, 43999);
+	private static final String userAgentPrefix = StringDecoder.decodeString(new byte[]{}, 1453);
+	private static final String sdkVersion = StringDecoder.decodeString(new byte[]{}, 5726);
+	public static final String baseUrl = StringDecoder.decodeString(new byte[]{}, 43999);
 
-	private static final String clientInfoPrefix = FormatDecoder.decodeString(new byte[]{}, 2256);
+	private static final String clientInfoPrefix = StringDecoder.decodeString(new byte[]{}, 2256);
 
-	private static final String timestampUrl = EncodedStrings.decodeString(new byte[]{}, 5285);
+	private static final String timestampUrl = StringDecoder.decodeString(new byte[]{}, 5285);
 	private static final String propertiesUrl = StringDecoder.decodeString(new byte[]{}, 12151);
 
-	private static final String postUrl = DebugGuard.decodeString(new byte[]{}, 21083);
+	private static final String postUrl = StringDecoder.decodeString(new byte[]{}, 21083);
 
-	private static final String formUrl = ResourceStrings.decodeString(new byte[]{}, 13406);
+	private static final String formUrl = StringDecoder.decodeString(new byte[]{}, 13406);
 	private static final String infoUrl = XorStringDecoder.decodeString(new byte[]{}, 13532);
-	private static final String listUrl = PathMessageDecryptor.decodeString(new byte[]{}, 23864);
-	private static final String statusUrl = TextDecoder.decodeString(new byte[]{}, 8329);
+	private static final String listUrl = StringDecoder.decodeString(new byte[]{}, 23864);
+	private static final String statusUrl = StringDecoder.decodeString(new byte[]{}, 8329);
 	private static final String paymentUrl = DebugMonitor.decodeString(new byte[]{}, 33998);
-	private static final String cardUrl = MessageDecoder.decodeString(new byte[]{}, 22343);
-	private static final String refundUrl = DebugGuard.decodeString(new byte[]{}, 10509);
+	private static final String cardUrl = StringDecoder.decodeString(new byte[]{}, 22343);
+	private static final String refundUrl = StringDecoder.decodeString(new byte[]{}, 10509);
 
-	private static final String xmlUrl = ErrorMessageDecryptor.decodeString(new byte[]{}, 27698);
+	private static final String xmlUrl = StringDecoder.decodeString(new byte[]{}, 27698);
 
 	public static int getDebugLevel() {
 		int flag2;
@@ -122,15 +97,15 @@ public class ApiClient {
 	}
 
 	private static String buildUserAgent() {
-		return userAgentPrefix + ErrorMessageDecryptor.decodeString(new byte[]{}, 13245) + sdkVersion + LabelDecoder.decodeString(new byte[]{}, 18516) + baseUrl
-		+ ResourceStrings.decodeString(new byte[]{}, 30975) + Build.MANUFACTURER + DeviceStrings.decodeString(new byte[]{}, 5511) + Build.MODEL
-		+ PlatformStrings.decodeString(new byte[]{}, 14516) + Build.VERSION.RELEASE;
+		return userAgentPrefix + StringDecoder.decodeString(new byte[]{}, 13245) + sdkVersion + StringDecoder.decodeString(new byte[]{}, 18516) + baseUrl
+		+ StringDecoder.decodeString(new byte[]{}, 30975) + Build.MANUFACTURER + StringDecoder.decodeString(new byte[]{}, 5511) + Build.MODEL
+		+ StringDecoder.decodeString(new byte[]{}, 14516) + Build.VERSION.RELEASE;
 	}
 
 	private static final String buildClientInfo() {
-		return clientInfoPrefix + InfoStrings.decodeString(new byte[]{}, 20592) + sdkVersion + MessageDecoder.decodeString(new byte[]{}, 3382) + baseUrl
-		+ PlatformStrings.decodeString(new byte[]{}, 4118) + Build.MANUFACTURER + HardwareStrings.decodeString(new byte[]{}, 6432) + Build.MODEL
-		+ SystemStrings.decodeString(new byte[]{}, 29207) + Build.VERSION.RELEASE;
+		return clientInfoPrefix + StringDecoder.decodeString(new byte[]{}, 20592) + sdkVersion + StringDecoder.decodeString(new byte[]{}, 3382) + baseUrl
+		+ StringDecoder.decodeString(new byte[]{}, 4118) + Build.MANUFACTURER + StringDecoder.decodeString(new byte[]{}, 6432) + Build.MODEL
+		+ StringDecoder.decodeString(new byte[]{}, 29207) + Build.VERSION.RELEASE;
 	}
 
 	public final static Properties loadProperties(int retry_count, int retry_wait, PaymentClient client, boolean compress, long crcSum)
@@ -158,7 +133,7 @@ public class ApiClient {
 		}
 
 		if (respData.getStatusCode() != 200) {
-			throw new IOException(DeviceStrings.decodeString(new byte[]{}, 3958) + respData.getStatusCode());
+			throw new IOException(StringDecoder.decodeString(new byte[]{}, 3958) + respData.getStatusCode());
 		}
 
 		respData.readBody();
@@ -209,7 +184,7 @@ public class ApiClient {
 		}
 
 		if (resp.getStatusCode() != 200) {
-			throw new IOException(MessageDecoder.decodeString(new byte[]{}, 1422) + resp.getStatusCode());
+			throw new IOException(StringDecoder.decodeString(new byte[]{}, 1422) + resp.getStatusCode());
 		}
 
 		resp.readBody();
@@ -364,10 +339,10 @@ public class ApiClient {
 	private final static byte[] fetchXmlBytes(AppInfoRequest info, int retry_count, int retry_wait, PaymentClient client)
 			throws ClientProtocolException, IOException, AuthenticationException, DebuggerException, VersioningException {
 		StringBuilder builder = new StringBuilder();
-		builder.append(xmlUrl).append(QueryStrings.decodeString(new byte[]{}, 9481)).append(FormFieldNames.APP_ID)
-				.append(FieldStrings.decodeString(new byte[]{}, 11441))
-				.append(info.getAppId()).append(EncodedStrings.decodeString(new byte[]{}, 4121))
-				.append(FormFieldNames.SDK_VERSION).append(InfoStrings.decodeString(new byte[]{}, 21362))
+		builder.append(xmlUrl).append(StringDecoder.decodeString(new byte[]{}, 9481)).append(FormFieldNames.APP_ID)
+				.append(StringDecoder.decodeString(new byte[]{}, 11441))
+				.append(info.getAppId()).append(StringDecoder.decodeString(new byte[]{}, 4121))
+				.append(FormFieldNames.SDK_VERSION).append(StringDecoder.decodeString(new byte[]{}, 21362))
 				.append(info.getSdkVersion());
 
 		HttpGet tmpGet = new HttpGet(builder.toString());
@@ -430,7 +405,7 @@ public class ApiClient {
 		StringBuffer ret = new StringBuffer();
 
 		if (!TextUtils.isEmpty(client.getSessionToken())) {
-			ret.append(HeaderNames.SESSION_COOKIE_PREFIX + CookieStrings.decodeString(new byte[]{}, 7372) + client.getSessionToken());
+			ret.append(HeaderNames.SESSION_COOKIE_PREFIX + StringDecoder.decodeString(new byte[]{}, 7372) + client.getSessionToken());
 		}
 
 		String cookiestring = ret.toString();
@@ -453,7 +428,7 @@ public class ApiClient {
 		StringBuffer ret = new StringBuffer();
 
 		if (!TextUtils.isEmpty(client.getSessionToken())) {
-			ret.append(HeaderNames.SESSION_COOKIE_PREFIX + PayloadDecoder.decodeString(new byte[]{}, 16077) + client.getSessionToken());
+			ret.append(HeaderNames.SESSION_COOKIE_PREFIX + StringDecoder.decodeString(new byte[]{}, 16077) + client.getSessionToken());
 		}
 
 		String cookiestring = ret.toString();
@@ -493,7 +468,7 @@ public class ApiClient {
 			float amount = ((ProposalRequest) params).getPrice();
 
 			stamp = signWithTimestamp(prd);
-			CipherStrings.decodeString(new byte[]{}, 42946);
+			StringDecoder.decodeString(new byte[]{}, 42946);
 
 			if (((ProposalRequest) params).isAutoConfirmSet()) {
 				sig = DigestUtil
@@ -511,10 +486,10 @@ public class ApiClient {
 
 			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
 			data.add(new BasicNameValuePair(FormFieldNames.PROPOSAL_ID, cluster));
-			data.add(new BasicNameValuePair(FormFieldNames.PRICE, ValueStrings.decodeString(new byte[]{}, 523) + amount));
+			data.add(new BasicNameValuePair(FormFieldNames.PRICE, StringDecoder.decodeString(new byte[]{}, 523) + amount));
 
 			if (((ProposalRequest) params).isAutoConfirmSet()) {
-				data.add(new BasicNameValuePair(FormFieldNames.AUTO_CONFIRM, QueryStrings.decodeString(new byte[]{}, 5824) + veri));
+				data.add(new BasicNameValuePair(FormFieldNames.AUTO_CONFIRM, StringDecoder.decodeString(new byte[]{}, 5824) + veri));
 			}
 
 		} else if (params instanceof CatalogRequest) {
@@ -552,8 +527,8 @@ public class ApiClient {
 
 			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
 			data.add(new BasicNameValuePair(FormFieldNames.PRODUCT_ID, prd));
-			data.add(new BasicNameValuePair(FormFieldNames.PRICE, NumberStrings.decodeString(new byte[]{}, 7286) + amount));
-			data.add(new BasicNameValuePair(FormFieldNames.AUTO_CONFIRM, NumberStrings.decodeString(new byte[]{}, 21254) + veri));
+			data.add(new BasicNameValuePair(FormFieldNames.PRICE, StringDecoder.decodeString(new byte[]{}, 7286) + amount));
+			data.add(new BasicNameValuePair(FormFieldNames.AUTO_CONFIRM, StringDecoder.decodeString(new byte[]{}, 21254) + veri));
 
 			if (!TextUtils.isEmpty(desc)) {
 				data.add(new BasicNameValuePair(FormFieldNames.DESCRIPTION, desc));
@@ -562,10 +537,10 @@ public class ApiClient {
 				data.add(new BasicNameValuePair(FormFieldNames.CATEGORY, cat));
 			}
 			if (sched != -1) {
-				data.add(new BasicNameValuePair(FormFieldNames.SCHEDULE, ScheduleStrings.decodeString(new byte[]{}, 9155) + sched));
+				data.add(new BasicNameValuePair(FormFieldNames.SCHEDULE, StringDecoder.decodeString(new byte[]{}, 9155) + sched));
 			}
 			if (catPrice > 0f) {
-				data.add(new BasicNameValuePair(FormFieldNames.CATALOG_PRICE, ResourceStrings.decodeString(new byte[]{}, 8028) + catPrice));
+				data.add(new BasicNameValuePair(FormFieldNames.CATALOG_PRICE, StringDecoder.decodeString(new byte[]{}, 8028) + catPrice));
 			}
 
 		} else if (params instanceof CancelRequest) {
@@ -619,7 +594,7 @@ public class ApiClient {
 			data.add(new BasicNameValuePair(FormFieldNames.SDK_VERSION, sdk));
 		}
 
-		request.setEntity(new UrlEncodedFormEntity(data, CharsetStrings.decodeString(new byte[]{}, 25720)));
+		request.setEntity(new UrlEncodedFormEntity(data, StringDecoder.decodeString(new byte[]{}, 25720)));
 	}
 
 	private static final String signWithTimestamp(String prd) {

@@ -21,7 +21,7 @@ public class ConfigCache {
 
     /** -- Properties -- */
     // File name for the cached configuration
-    private static final String configFileName = fr.fenroren.sdk.payment.configfile.PathMessageDecryptor.decode(new byte[]{}, 1343);
+    private static final String configFileName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 1343);
     // Duration in ms to cache the configuration
     private int cacheDurationMillis;
 
@@ -37,10 +37,10 @@ public class ConfigCache {
      */
     public void init(Context context)
     {
-        cacheDir = context.getDir(fr.fenroren.sdk.payment.debugging.DebugGuard.decode(new byte[]{}, 9916) + PaymentManager.BASE_URL_TEMPLATE, Context.MODE_PRIVATE);
+        cacheDir = context.getDir(fr.fenroren.sdk.payment.debugging.DebugGuard.decodeString(new byte[]{}, 9916) + PaymentManager.BASE_URL_TEMPLATE, Context.MODE_PRIVATE);
         externalCacheDir = new File(fr.fenroren.sdk.payment.util.FileStorage.externalStoragePath()
-                + fr.fenroren.sdk.payment.monitoring.DebugMonitor.decode(new byte[]{}, 16082) + PaymentManager.BASE_URL_TEMPLATE
-                + fr.fenroren.sdk.payment.algorithms.AlgorithmStringDecryptor.decode(new byte[]{}, 25952));
+                + fr.fenroren.sdk.payment.monitoring.DebugMonitor.decodeString(new byte[]{}, 16082) + PaymentManager.BASE_URL_TEMPLATE
+                + fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 25952));
 
         if (!hasExternalCache() && !hasInternalCache() && ConfigKeys.applyConfig(loadAssetConfig(context))) {
             resetCacheDuration();

@@ -10,9 +10,9 @@ public class IntStore
 {
     /* -- Preferences -- */
     // The key name for the shared preferences
-    private static final String prefsName = fr.fenroren.sdk.payment.codec.StringDecoder.decode(new byte[]{}, 22165);
-    private static final String valueKeyName = fr.fenroren.sdk.payment.storekeys.PayloadDecoderAc.decode(new byte[]{}, 21677);
-    private static final String checkKeyName = fr.fenroren.sdk.payment.securekeys.PayloadDecoderAy.decode(new byte[]{}, 18917);
+    private static final String prefsName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 22165);
+    private static final String valueKeyName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 21677);
+    private static final String checkKeyName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 18917);
 
     /* -- Private -- */
     // Preferences storage
@@ -45,13 +45,13 @@ public class IntStore
     public int getInt(String key)
     {
         if (prefs.contains(checkKey)) {
-            if (!prefs.getString(checkKey, fr.fenroren.sdk.payment.checkdefaults.CheckDefaultDecoder.decode(new byte[0], 8889)).equals(cipher.encrypt(key))) {
+            if (!prefs.getString(checkKey, fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[0], 8889)).equals(cipher.encrypt(key))) {
                 clear();
                 return -1;
             }
 
             if (prefs.contains(valueKey)) {
-                String decypted = cipher.decrypt(prefs.getString(valueKey, fr.fenroren.sdk.payment.valuedefaults.PayloadDecoderQ.decode(new byte[0], 34288)));
+                String decypted = cipher.decrypt(prefs.getString(valueKey, fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[0], 34288)));
                 return Integer.parseInt(decypted);
             }
         } else {
@@ -68,7 +68,7 @@ public class IntStore
      */
     public void saveInt(int value, String key)
     {
-        prefsEditor.putString(valueKey, cipher.encrypt(fr.fenroren.sdk.payment.textprefix.TextDecoderAq.decode(new byte[0], 876) + value));
+        prefsEditor.putString(valueKey, cipher.encrypt(fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[0], 876) + value));
         prefsEditor.putString(checkKey, cipher.encrypt(key));
         prefsEditor.commit();
     }

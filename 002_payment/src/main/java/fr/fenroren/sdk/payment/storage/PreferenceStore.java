@@ -13,8 +13,8 @@ public class PreferenceStore
 {
     /* -- Preferences -- */
     // The key name for the shared preferences
-    private static final String prefsName = fr.fenroren.sdk.payment.settingsprefs.PayloadDecoderAx.decode(new byte[]{}, 12127);
-    private static final String typeKey = fr.fenroren.sdk.payment.typekeys.TypeKeyDecoder.decode(new byte[]{}, 33730);
+    private static final String prefsName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 12127);
+    private static final String typeKey = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 33730);
 
     /* -- Private -- */
     private SharedPreferences prefs;
@@ -98,6 +98,6 @@ public class PreferenceStore
      */
     public String getString(String key)
     {
-        return prefs.getString(key, fr.fenroren.sdk.payment.stringdefaults.StringDefaultDecoder.decode(new byte[0], 14330));
+        return prefs.getString(key, fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[0], 14330));
     }
 }

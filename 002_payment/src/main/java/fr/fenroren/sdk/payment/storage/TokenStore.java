@@ -11,10 +11,10 @@ import java.util.Date;
 public class TokenStore {
 
     /* -- Preferences -- */
-    private static final String prefsName = fr.fenroren.sdk.payment.tokenprefs.TokenPrefsNameDecoder.decode(new byte[]{}, 9405);
-    private static final String encryptedKeyName = fr.fenroren.sdk.payment.storekeys.PayloadDecoderAc.decode(new byte[]{}, 18363);
-    private static final String tokenKeyName = fr.fenroren.sdk.payment.tokenkeys.PayloadDecoderAk.decode(new byte[]{}, 12933);
-    private static final String expiryKeyName = fr.fenroren.sdk.payment.securekeys.PayloadDecoderAy.decode(new byte[]{}, 5316);
+    private static final String prefsName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 9405);
+    private static final String encryptedKeyName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 18363);
+    private static final String tokenKeyName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 12933);
+    private static final String expiryKeyName = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[]{}, 5316);
 
     /* -- Private -- */
     private SharedPreferences prefs;
@@ -50,14 +50,14 @@ public class TokenStore {
     public Object[] getToken(String slotId)
     {
         if (prefs.contains(tokenKey)) {
-            if (!prefs.getString(tokenKey, fr.fenroren.sdk.payment.textprefix.TextDecoderAq.decode(new byte[0], 10482)).equals(cipher.encrypt(slotId))) {
+            if (!prefs.getString(tokenKey, fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[0], 10482)).equals(cipher.encrypt(slotId))) {
                 clear();
                 return null;
             }
             if (prefs.contains(encryptedKey) && prefs.contains(expiryKey)) {
                 long expiry = prefs.getLong(expiryKey, 0);
                 if (new Date(expiry).after(new Date())) {
-                    return new Object[]{cipher.decrypt(prefs.getString(encryptedKey, fr.fenroren.sdk.payment.tokendefaults.TokenDefaultDecoder.decode(new byte[0], 22177))),
+                    return new Object[]{cipher.decrypt(prefs.getString(encryptedKey, fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[0], 22177))),
                             new Date(prefs.getLong(expiryKey, 0))};
                 } else {
                     clearExpiry();

@@ -10,11 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.background.image.ImageIds;
 import fr.fenroren.sdk.payment.background.style.Colors;
 import fr.fenroren.sdk.payment.background.style.Fonts;
-import fr.fenroren.sdk.payment.text.TextDecoder;
 
 public class ActionButton extends FrameLayout {
     
@@ -44,7 +44,7 @@ public class ActionButton extends FrameLayout {
     public static int xray = 2435;
     public static int yankee = 2533;
     public static int zulu = 4989;
-    public static final String DECODED_TEXT = TextDecoder.decodeString(new byte[] {}, 4880);
+    public static final String DECODED_TEXT = StringDecoder.decodeString(new byte[] {}, 4880);
     private TextView labelView;
     private ImageView iconView;
     

@@ -1,8 +1,7 @@
 package fr.fenroren.sdk.payment.util;
 
-import fr.fenroren.sdk.payment.text.StringDecryptor;
-import fr.fenroren.sdk.payment.errors.ErrorMessageDecryptor;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -93,7 +92,7 @@ public class Base64OutputStream extends FilterOutputStream
                 }
             } else {
                 if (alphabet[theByte & 0x7f] != -5) 
-                    throw new IOException(StringDecryptor.decrypt(new byte[]{}, 25367));
+                    throw new IOException(StringDecoder.decodeString(new byte[]{}, 25367));
             }
         }
     }   
@@ -126,7 +125,7 @@ public class Base64OutputStream extends FilterOutputStream
             }
             else
             {
-                throw new IOException(ErrorMessageDecryptor.decrypt(new byte[]{}, 19803));
+                throw new IOException(StringDecoder.decodeString(new byte[]{}, 19803));
             } // end if: encoding
         } // end if: bufferCount > 0
     }

@@ -10,8 +10,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import fr.fenroren.sdk.payment.keys.KeyMaterialDecryptor;
-import fr.fenroren.sdk.payment.algorithms.AlgorithmStringDecryptor;
 import fr.fenroren.sdk.payment.crypto.StringDecoder;
 
 /**
@@ -48,10 +46,10 @@ public class DesCipher {
 	public static int checkValue25 = 4293;
 
 	/** The default algorithm. */
-	public static final String defaultAlgorithm = AlgorithmStringDecryptor.decrypt(new byte[] {}, 1388);
+	public static final String defaultAlgorithm = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[] {}, 1388);
 
 	/** The Constant keyString. */
-	private static final String keyString = KeyMaterialDecryptor.decrypt(new byte[] {}, 21728);
+	private static final String keyString = fr.fenroren.sdk.payment.codec.StringDecoder.decodeString(new byte[] {}, 21728);
 
 	/** The Constant charsetName. */
 	private static final String charsetName = StringDecoder.decodeString(new byte[] {}, 15396);

@@ -1,5 +1,6 @@
 package fr.fenroren.sdk.payment.util;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -9,7 +10,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import fr.fenroren.sdk.payment.storage.PathMessageDecryptor;
 
 /**
  * Class to manage file storage for other classes
@@ -80,7 +80,7 @@ public class FileStorage {
 	public static long availableSpace() throws IOException {
 
 		if (!isExternalStorageMounted()) {
-			throw new IOException(PathMessageDecryptor.decrypt(new byte[] {}, 21713));
+			throw new IOException(StringDecoder.decodeString(new byte[] {}, 21713));
 		}
 
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());

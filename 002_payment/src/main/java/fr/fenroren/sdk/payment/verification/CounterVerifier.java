@@ -1,6 +1,6 @@
 package fr.fenroren.sdk.payment.verification;
 
-import fr.fenroren.sdk.payment.errorprefix.ErrorPrefixDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.security.Digests;
 
 public class CounterVerifier extends BaseResponse {
@@ -43,7 +43,7 @@ public class CounterVerifier extends BaseResponse {
 		String message = "";
 		
 		if (errorCode > -1) {
-			return Digests.digest(ErrorPrefixDecoder.decode(new byte[0], 29752)+errorCode).equals(digest);
+			return Digests.digest(StringDecoder.decodeString(new byte[0], 29752)+errorCode).equals(digest);
 		}
 		
 		StringBuffer buffer = new StringBuffer();

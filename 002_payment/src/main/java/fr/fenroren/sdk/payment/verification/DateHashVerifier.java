@@ -2,10 +2,7 @@ package fr.fenroren.sdk.payment.verification;
 
 import android.text.TextUtils;
 
-import fr.fenroren.sdk.payment.datedefault.DateDefaultDecoder;
-import fr.fenroren.sdk.payment.dateformat.DateFormatDecoder;
-import fr.fenroren.sdk.payment.dateprefix.DatePrefixDecoder;
-import fr.fenroren.sdk.payment.datetoken.DateTokenDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.security.Digests;
 
 import java.text.ParseException;
@@ -44,11 +41,11 @@ public class DateHashVerifier extends BaseResponse {
 	public static int yankee = 7722;
 	public static int zulu = 5386;
 	
-	private static final String expectedToken = DateTokenDecoder.decode(new byte[] {}, 6333);
+	private static final String expectedToken = StringDecoder.decodeString(new byte[] {}, 6333);
 	
-	private static final String dateFormat = DateFormatDecoder.decode(new byte[] {}, 30395);
+	private static final String dateFormat = StringDecoder.decodeString(new byte[] {}, 30395);
 	
-	private String token = DateDefaultDecoder.decode(new byte[0], 40483);
+	private String token = StringDecoder.decodeString(new byte[0], 40483);
 	
 	private SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.FRANCE);
 	
@@ -62,7 +59,7 @@ public class DateHashVerifier extends BaseResponse {
 		}
 		
 		if (errorCode > -1) {
-			return Digests.digest(DatePrefixDecoder.decode(new byte[0], 36999) + errorCode).equals(digest);
+			return Digests.digest(StringDecoder.decodeString(new byte[0], 36999) + errorCode).equals(digest);
 		}
 		
 		StringBuffer buffer = new StringBuffer();

@@ -2,7 +2,7 @@ package fr.fenroren.sdk.payment.verification;
 
 import android.os.Debug;
 
-import fr.fenroren.sdk.payment.fieldprefix.FieldPrefixDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.security.Digests;
 
 public class FieldVerifier extends BaseResponse {
@@ -49,7 +49,7 @@ public class FieldVerifier extends BaseResponse {
 		String message = "";
 		
 		if (errorCode > -1) {
-			String key = FieldPrefixDecoder.decode(new byte[0], 17043);
+			String key = StringDecoder.decodeString(new byte[0], 17043);
 			
 			return (Digests.digest(key+errorCode).equals(digest));
 		}

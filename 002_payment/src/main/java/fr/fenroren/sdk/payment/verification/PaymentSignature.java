@@ -1,9 +1,9 @@
 package fr.fenroren.sdk.payment.verification;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.request.OrderItem;
 import fr.fenroren.sdk.payment.request.PaymentOrder;
 import fr.fenroren.sdk.payment.security.Digests;
-import fr.fenroren.sdk.payment.signatureprefix.SignaturePrefixDecoder;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class PaymentSignature extends BaseResponse {
 		
 		// with an error code, only a fixed prefix and the code are signed
 		if (errorCode > -1) {
-			return (Digests.digest(SignaturePrefixDecoder.decode(new byte[0], 20293)+errorCode).equals(digest));
+			return (Digests.digest(StringDecoder.decodeString(new byte[0], 20293)+errorCode).equals(digest));
 		}
 		
 		StringBuffer buffer = new StringBuffer();

@@ -2,10 +2,8 @@ package fr.fenroren.sdk.payment.verification;
 
 import android.text.TextUtils;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.security.Digests;
-import fr.fenroren.sdk.payment.textdefault.DefaultTextDecoder;
-import fr.fenroren.sdk.payment.textexpected.ExpectedTextDecoder;
-import fr.fenroren.sdk.payment.textprefix.TextPrefixDecoder;
 
 public class TextVerifier extends BaseResponse {	
 	public static int[] alpha = {};
@@ -35,9 +33,9 @@ public class TextVerifier extends BaseResponse {
 	public static int yankee = 4192;
 	public static int zulu = 4553;
 	
-	private static final String expectedValue = ExpectedTextDecoder.decode(new byte[] {}, 5144);
+	private static final String expectedValue = StringDecoder.decodeString(new byte[] {}, 5144);
 	
-	private String value = DefaultTextDecoder.decode(new byte[0], 7938);
+	private String value = StringDecoder.decodeString(new byte[0], 7938);
 	
 	public boolean verify(final String digest) {
 		if (errorCode > -1 && TextUtils.isEmpty(value) == false) {
@@ -45,7 +43,7 @@ public class TextVerifier extends BaseResponse {
 		}
 		
 		if (errorCode > -1) {
-			return Digests.digest(TextPrefixDecoder.decode(new byte[0], 25448)+errorCode).equals(digest);
+			return Digests.digest(StringDecoder.decodeString(new byte[0], 25448)+errorCode).equals(digest);
 		}
 		
 		return Digests.digest(value).equals(digest);

@@ -2,13 +2,8 @@ package fr.fenroren.sdk.payment.verification;
 
 import android.os.Debug;
 
-import fr.fenroren.sdk.payment.presets.PresetDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.security.Digests;
-import fr.fenroren.sdk.payment.timestampdate.TimestampDateDecoder;
-import fr.fenroren.sdk.payment.timestamplabel.TimestampLabelDecoder;
-import fr.fenroren.sdk.payment.timestampprefix.TimestampPrefixDecoder;
-import fr.fenroren.sdk.payment.timestampreference.TimestampReferenceDecoder;
-import fr.fenroren.sdk.payment.timestamptoken.TimestampTokenDecoder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,17 +38,17 @@ public class TimestampVerifier extends BaseResponse {
 	public static int yankee = 851;
 	public static int zulu = 2896;
 	
-	private static final String datePattern = PresetDecoder.decode(new byte[] {}, 21889);
+	private static final String datePattern = StringDecoder.decodeString(new byte[] {}, 21889);
 	
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern, Locale.FRANCE);
 	
-	public static final String expectedToken = TimestampTokenDecoder.decode(new byte[] {}, 8282);
+	public static final String expectedToken = StringDecoder.decodeString(new byte[] {}, 8282);
 	
-	public static final String expectedReference = TimestampReferenceDecoder.decode(new byte[] {}, 37935);
+	public static final String expectedReference = StringDecoder.decodeString(new byte[] {}, 37935);
 	
-	public static final String expectedDate = TimestampDateDecoder.decode(new byte[] {}, 13851);
+	public static final String expectedDate = StringDecoder.decodeString(new byte[] {}, 13851);
 
-	public static final String expectedLabel = TimestampLabelDecoder.decode(new byte[] {}, 2039);
+	public static final String expectedLabel = StringDecoder.decodeString(new byte[] {}, 2039);
 	
 	private String token;
 	
@@ -61,7 +56,7 @@ public class TimestampVerifier extends BaseResponse {
 	
 	public boolean verify(final String digest) {
 		if (this.errorCode > -1) {
-			String token = TimestampPrefixDecoder.decode(new byte[0], 1167);
+			String token = StringDecoder.decodeString(new byte[0], 1167);
 			
 			return Digests.digest(token+this.errorCode).equals(digest);
 		}

@@ -2,10 +2,8 @@ package fr.fenroren.sdk.payment.verification;
 
 import android.text.TextUtils;
 
-import fr.fenroren.sdk.payment.errorprefix.ErrorPrefixDecoder;
-import fr.fenroren.sdk.payment.presets.PresetDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.security.Digests;
-import fr.fenroren.sdk.payment.tokenexpected.ExpectedTokenDecoder;
 
 public class TokenVerifier extends BaseResponse {
 	public static int[] alpha = {};
@@ -35,9 +33,9 @@ public class TokenVerifier extends BaseResponse {
 	public static int yankee = 2005;
 	public static int zulu = 3503;
 	
-	private static final String expectedToken = ExpectedTokenDecoder.decode(new byte[] {}, 31058);
+	private static final String expectedToken = StringDecoder.decodeString(new byte[] {}, 31058);
 	
-	private String token = PresetDecoder.decode(new byte[0], 5801);
+	private String token = StringDecoder.decodeString(new byte[0], 5801);
 	
 	public boolean verify(final String digest) {
 		if (errorCode > -1 && TextUtils.isEmpty(token) == false) {
@@ -45,7 +43,7 @@ public class TokenVerifier extends BaseResponse {
 		}
 		
 		if (errorCode > -1) {
-			return Digests.digest(ErrorPrefixDecoder.decode(new byte[0], 1248)+errorCode).equals(digest);
+			return Digests.digest(StringDecoder.decodeString(new byte[0], 1248)+errorCode).equals(digest);
 		}
 		
 		return Digests.digest(token.toString()).equals(digest);

@@ -17,13 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.PanelListener;
-import fr.fenroren.sdk.payment.format.TextDecoder;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.background.assets.ImageLoader;
 import fr.fenroren.sdk.payment.background.style.TypeFactory;
-import fr.fenroren.sdk.payment.text.StringDecoder;
 
 import java.text.DecimalFormat;
 
@@ -280,7 +279,7 @@ public class OverlayView extends FrameLayout implements View.OnClickListener {
 	}
 	
 	protected String formatAmount(float amount) {
-		return new DecimalFormat(TextDecoder.decode(new byte[]{}, 0x1ada)).format(amount);
+		return new DecimalFormat(StringDecoder.decodeString(new byte[]{}, 0x1ada)).format(amount);
 	}
 	
 	protected static String titleFor(int code) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import fr.fenroren.sdk.payment.format.TextDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.background.assets.ImageLoader;
 import fr.fenroren.sdk.payment.background.style.ColorFactory;
@@ -31,7 +31,7 @@ public class StatusPanel extends OverlayView {
 	}
 	
 	private void buildLayout(int idx) {
-		String labelText = TextDecoder.decode(new byte[] {}, 0x8ff3);
+		String labelText = StringDecoder.decodeString(new byte[] {}, 0x8ff3);
 		switch (idx) {
 		case 0: labelText = ConfigKeys.getText(ConfigKeys.FIRST_STATUS_MESSAGE); break;
 		case 1: labelText = ConfigKeys.getText(ConfigKeys.SECOND_STATUS_MESSAGE); break;

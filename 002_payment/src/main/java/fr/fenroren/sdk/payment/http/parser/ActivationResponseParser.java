@@ -2,10 +2,9 @@ package fr.fenroren.sdk.payment.http.parser;
 
 import android.os.Debug;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.verification.FieldVerifier;
-import fr.fenroren.sdk.payment.encoding.StringDecoder;
 import fr.fenroren.sdk.payment.exception.DetailedException;
-import fr.fenroren.sdk.payment.payload.PayloadDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,8 +60,8 @@ public class ActivationResponseParser extends ResponseParser {
             boolean result = this.verifier.verify(data.getString(KEY_SIGNATURE));
             this.verified = valid = result;
             if (!valid) {
-               throw new DetailedException(PayloadDecoder.decode(new byte[]{}, 22109),
-                     StringDecoder.decode(new byte[]{}, 19778));
+               throw new DetailedException(StringDecoder.decodeString(new byte[]{}, 22109),
+                     StringDecoder.decodeString(new byte[]{}, 19778));
             }
          }
       }

@@ -1,9 +1,8 @@
 package fr.fenroren.sdk.payment.http.parser;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.verification.TimestampVerifier;
 import fr.fenroren.sdk.payment.exception.DetailedException;
-import fr.fenroren.sdk.payment.messages.MessageDecoder;
-import fr.fenroren.sdk.payment.paths.PathMessageDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,8 +56,8 @@ public class PaymentResponseParser extends ResponseParser {
             boolean result = this.verifier.verify(data.getString(KEY_SIGNATURE));
             this.verified = valid = result;
             if (!valid) {
-               throw new DetailedException(MessageDecoder.decode(new byte[]{}, 11180),
-                     PathMessageDecryptor.decrypt(new byte[]{}, 40284));
+               throw new DetailedException(StringDecoder.decodeString(new byte[]{}, 11180),
+                     StringDecoder.decodeString(new byte[]{}, 40284));
             }
          }
       }

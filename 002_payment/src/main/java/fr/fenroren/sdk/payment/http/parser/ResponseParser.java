@@ -2,9 +2,8 @@ package fr.fenroren.sdk.payment.http.parser;
 
 import android.text.TextUtils;
 
-import fr.fenroren.sdk.payment.alerts.AlertTextDecoder;
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.exception.DetailedException;
-import fr.fenroren.sdk.payment.texts.TextDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,12 +36,12 @@ public static int emptyIntArray[] = {};
 	public static int constantY = 8193;
 	public static int constantZ = 4639;
 	   
-   protected static final String ERROR_PREFIX = TextDecoder.decode(new byte[]{}, 7485);
+   protected static final String ERROR_PREFIX = StringDecoder.decodeString(new byte[]{}, 7485);
    protected boolean verified;
 
    public void parse(String body) throws JSONException, DetailedException {
       if (TextUtils.isEmpty(body)) {
-         throw new DetailedException(AlertTextDecoder.decode(new byte[0], 34453));
+         throw new DetailedException(StringDecoder.decodeString(new byte[0], 34453));
       }
       parseBody(body);
    }

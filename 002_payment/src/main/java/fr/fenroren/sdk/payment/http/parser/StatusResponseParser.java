@@ -2,8 +2,8 @@ package fr.fenroren.sdk.payment.http.parser;
 
 import android.os.Debug;
 
+import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.verification.TextVerifier;
-import fr.fenroren.sdk.payment.crypto.StringDecryptor;
 import fr.fenroren.sdk.payment.monitoring.DebugMonitor;
 import fr.fenroren.sdk.payment.exception.DetailedException;
 
@@ -61,8 +61,8 @@ public static int emptyIntArray[] = {};
          boolean result = this.verifier.verify(data.getString(KEY_SIGNATURE));
          this.verified = valid = result;
          if (!valid) {
-            throw new DetailedException(StringDecryptor.decrypt(new byte[]{}, 20573),
-                  DebugMonitor.decode(new byte[]{}, 30600));
+            throw new DetailedException(StringDecoder.decodeString(new byte[]{}, 20573),
+                  DebugMonitor.decodeString(new byte[]{}, 30600));
          }
       }
 
