@@ -17,7 +17,6 @@ import fr.fenroren.sdk.payment.network.NetworkChecker;
 import fr.fenroren.sdk.payment.request.PaymentOrder;
 import fr.fenroren.sdk.payment.verification.PaymentSignature;
 import fr.fenroren.sdk.payment.storage.PreferenceStore;
-import fr.fenroren.sdk.payment.response.ErrorMessages;
 import fr.fenroren.sdk.payment.response.ErrorResponseHandler;
 import fr.fenroren.sdk.payment.exception.DescribedException;
 import fr.fenroren.sdk.payment.exception.ErrorType;
@@ -267,7 +266,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     // Error code 100011 and result 112 are stored before the screen is built. Because
     // RESPONSE_RESULT_KEY is already present, finishWithResult keeps them.
     case 13016:
-      VersioningException localVersioningException = this.paymentManager.getVersioningError();
+      VersioningException localVersioningException = this.paymentManager.getVersioningException();
       this.resultBundle.putInt(PaymentConstants.VERSIONING_CODE_KEY, localVersioningException.getCode());
       this.resultBundle.putString(PaymentConstants.VERSIONING_MESSAGE_KEY, localVersioningException.getMessage());
       this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 100011);
@@ -363,21 +362,21 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
       this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
       setCurrentState(17);
-      // Leaving the text panel returns to this view through leaveCurrentStep.
+      // Leaving the text panel returns to this view through onAction.
       this.pendingStep = new IconMessageView(this);
       showStep(new ScrollableTextPanel(this));
       break;
     case 13:
-      // States 13 and 25 take texts from ErrorMessages, while 33 uses ErrorResponseHandler, both
-      // keyed by the saved error code.
+      // States 13, 25 and 33 take their texts from ErrorResponseHandler, keyed by the saved error
+      // code.
       iconTitle = new IconTitleView(this, this.preferences.getInt(PaymentConstants.ERROR_CODE_KEY));
-      String[] strings = ErrorMessages.getTexts(this.preferences.getInt(PaymentConstants.ERROR_CODE_KEY));
+      String[] strings = ErrorResponseHandler.getErrorTexts(this.preferences.getInt(PaymentConstants.ERROR_CODE_KEY));
       iconTitle.setTexts(strings[0], strings[1]);
       showStep(iconTitle);
       break;
     case 25:
       iconTitle = new IconTitleView(this, this.preferences.getInt(PaymentConstants.ERROR_CODE_KEY));
-      String[] strings2 = ErrorMessages.getTexts(this.preferences.getInt(PaymentConstants.ERROR_CODE_KEY));
+      String[] strings2 = ErrorResponseHandler.getErrorTexts(this.preferences.getInt(PaymentConstants.ERROR_CODE_KEY));
       iconTitle.setTexts(strings2[0], strings2[1]);
       showStep(iconTitle);
       break;
@@ -496,7 +495,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (TextUtils.isEmpty(this.statusMessage))
     {
-      this.paymentManager.setServerVersion(serverVersion);
+      this.paymentManager.setVersion(serverVersion);
       switch (serverVersion)
       {
       case 2:
@@ -520,7 +519,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (TextUtils.isEmpty(this.statusMessage))
     {
-      int serverVersion = this.paymentManager.getServerVersion();
+      int serverVersion = this.paymentManager.getVersion();
       if (serverVersion != -1) {
         setResultMessage(serverVersion);
       }
@@ -551,7 +550,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     boolean registrationRequired;
     try
     {
-      registrationRequired = this.paymentManager.isRegistrationRequired(this, this.purchaseHelper);
+      registrationRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
     }
     catch (DescribedException localDescribedException)
     {
@@ -581,7 +580,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     boolean paymentOrderRequired = false;
     try {
-      paymentOrderRequired = this.paymentManager.isRegistrationRequired(this, this.purchaseHelper);
+      paymentOrderRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
     } catch (DescribedException localDescribedException) {
       setCurrentState(32);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
@@ -620,7 +619,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     boolean paymentOrderRequired = false;
     try {
-      paymentOrderRequired = this.paymentManager.isRegistrationRequired(this, this.purchaseHelper);
+      paymentOrderRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
     } catch (DescribedException localDescribedException) {
       setCurrentState(40);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
@@ -690,8 +689,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   }
 
   /**
-   * The network answer comes back through the NetworkCallback methods. retryCurrentState or
-   * showUnavailableError then decides by the 11, 31 or 39 state set just before.
+   * The network answer comes back through the NetworkCallback methods. onMobileNetworkReady or
+   * onMobileNetworkUnavailable then decides by the 11, 31 or 39 state set just before.
    */
   private void startLoading(boolean needNewStep)
   {
@@ -702,9 +701,9 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   }
 
   /**
-   * Remembers the visible step so leaveCurrentStep can return to it from the text panel.
+   * Remembers the visible step so onAction can return to it from the text panel.
    */
-  public void goToPendingStep()
+  public void onClose()
   {
     this.pendingStep = this.currentStep;
     showStep(new ScrollableTextPanel(this));
@@ -714,7 +713,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
    * Moves a notice state one step on, so 0→1, 2→3, 4→5 and 6→7, each showing error 10001. Any
    * other state ends the flow with error 10005 and result 112.
    */
-  public void advanceState()
+  public void onLeftButtonClick()
   {
     switch (this.currentState)
     {
@@ -752,7 +751,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   /**
    * Second action of the current step, dispatched on state. States not listed do nothing.
    */
-  public void returnToPendingStep()
+  public void onRightButtonClick()
   {
     switch (this.currentState)
     {
@@ -795,7 +794,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
    * The text panel always returns to the step saved in pendingStep. Every other step ends the
    * flow.
    */
-  public void leaveCurrentStep()
+  public void onAction()
   {
     if ((this.currentStep instanceof ScrollableTextPanel))
       showStep(this.pendingStep);
@@ -835,7 +834,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
    * Called once the network is available. It repeats the action that was waiting in state 11, 31
    * or 39.
    */
-  public void retryCurrentState()
+  public void onMobileNetworkReady()
   {
     switch (this.currentState)
     {
@@ -854,7 +853,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
    * Maps the waiting states 11, 31 and 39 to 12, 32 and 40 with alert 10003. In any other state
    * the screen stays null, so showStep ends the flow with error 10000.
    */
-  public void showUnavailableError()
+  public void onMobileNetworkUnavailable()
   {
     IconTitleView errorScreen = null;
     this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10002);
@@ -889,7 +888,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     if (step != null)
     {
       this.currentStep = step;
-      this.currentStep.refresh(getStatusMessage());
+      this.currentStep.setMessage(getStatusMessage());
       this.currentStep.setListener(this);
       // Posting after the listener is set means the view never appears without a listener.
       this.handler.post(new SetContentViewTask(this));

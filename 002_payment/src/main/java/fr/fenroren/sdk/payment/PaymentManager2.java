@@ -165,7 +165,7 @@ public class PaymentManager2 implements NetworkCallback {
 		this.handler = handler;
 		requestBundle = bundle;
 		session = PaymentClient.getInstance(this.activity);
-		if (!session.isFailed()) {
+		if (!session.isVersionValid()) {
 			sendCancelRequest();
 		} else {
 			validateBundle(bundle);
@@ -179,7 +179,7 @@ public class PaymentManager2 implements NetworkCallback {
 	}
 	
 
-	private void dispatchRequest(int cause) {
+	void dispatchRequest(int cause) {
 		Bundle bundle = new Bundle();
 		switch (cause) {
 		case 1301:
@@ -316,7 +316,7 @@ public class PaymentManager2 implements NetworkCallback {
 		net.requestNetwork(this);
 	}
 
-	private boolean isPaymentAvailable(Activity activity) {
+	boolean isPaymentAvailable(Activity activity) {
 		return new NetworkChecker(activity).isOnline();
 	}
 
@@ -516,7 +516,7 @@ public class PaymentManager2 implements NetworkCallback {
 		resetState();
 	}
 
-	public void retryPendingPayment() {
+	public void onMobileNetworkReady() {
 		switch (state) {
 		case 3:
 			runTypeThreePayment();
@@ -533,7 +533,7 @@ public class PaymentManager2 implements NetworkCallback {
 		}
 	}
 
-	public void sendNextRequest() {
+	public void onMobileNetworkUnavailable() {
 		Bundle message = new Bundle();
 		switch (state) {
 		case 3:

@@ -14,13 +14,13 @@ class PaymentRequestThread extends Thread {
 
     @Override
     public void run() {
-        if (TextUtils.isEmpty(this.payment.session.getId())) {
-            if (this.payment.session.isValid(this.payment.activity)) {
+        if (TextUtils.isEmpty(this.payment.session.getSubscriberId())) {
+            if (this.payment.session.isAirplaneModeOn(this.payment.activity)) {
                 this.payment.notifyResult(this.payment.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1), true);
             } else {
                 this.payment.notifyResult(this.payment.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1), false);
             }
-        } else if (this.payment.checkActivity(this.activity)) {
+        } else if (this.payment.isPaymentAvailable(this.activity)) {
             switch (this.payment.state) {
                 case 1:
                     this.payment.startPaymentActivity(this.payment.requestBundle);
@@ -39,7 +39,7 @@ class PaymentRequestThread extends Thread {
                     break;
             }
         } else {
-            this.payment.onActivityCheckFailed(this.payment.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1));
+            this.payment.dispatchRequest(this.payment.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1));
         }
     }
 }

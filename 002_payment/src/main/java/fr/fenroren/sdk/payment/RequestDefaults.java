@@ -36,7 +36,7 @@ public class RequestDefaults extends Sha256Digest {
     return KEY_CODES;
   }
 
-  public int count() {
+  public int getDigestSize() {
     return 32;
   }
 

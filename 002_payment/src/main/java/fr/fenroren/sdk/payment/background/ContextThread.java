@@ -29,7 +29,7 @@ class ContextThread extends Thread {
         // Only Exception is caught, so a failed sync quietly ends this thread; Errors still reach
         // the uncaught-exception handler.
         try {
-            worker.syncSettings(context);
+            worker.refreshConfig(context);
         } catch (Exception e) {
             // failures are ignored
         }

@@ -23,7 +23,7 @@ import fr.fenroren.sdk.payment.request.params.AppInfoRequest;
 import fr.fenroren.sdk.payment.request.params.CancelRequest;
 import fr.fenroren.sdk.payment.request.params.CatalogRequest;
 import fr.fenroren.sdk.payment.request.params.ChargeRequest;
-import fr.fenroren.sdk.payment.background.model.params.InformationRequest;
+import fr.fenroren.sdk.payment.request.params.PurchaseRequest;
 import fr.fenroren.sdk.payment.request.params.ProductIdRequest;
 import fr.fenroren.sdk.payment.request.params.ProductRequest;
 import fr.fenroren.sdk.payment.request.params.ProposalRequest;
@@ -31,7 +31,6 @@ import fr.fenroren.sdk.payment.verification.BaseResponse;
 import fr.fenroren.sdk.payment.verification.CounterVerifier;
 import fr.fenroren.sdk.payment.verification.DateHashVerifier;
 import fr.fenroren.sdk.payment.verification.FieldVerifier;
-import fr.fenroren.sdk.payment.background.model.verification.InformationResult;
 import fr.fenroren.sdk.payment.verification.PaymentSignature;
 import fr.fenroren.sdk.payment.verification.SecurityGuard;
 import fr.fenroren.sdk.payment.verification.TextVerifier;
@@ -130,7 +129,7 @@ public class PaymentClient {
         // track tokens
         tokenStore = new TokenStore( context );
         // read stored token
-        getToken();
+        getSessionToken();
         // track config
         configCache = new ConfigCache();
         // load cached config
@@ -162,7 +161,7 @@ public class PaymentClient {
         return instance;
     }
 
-    public static PaymentClient getInstance() {
+    public static PaymentClient peekInstance() {
         return instance;
     }
 
@@ -177,9 +176,9 @@ public class PaymentClient {
         try {
             SecurityGuard appInfo = fetchAppInfo( context, appId );
 
-            int actionType = appInfo.getActionType();
-            int errorCode = appInfo.getErrorCode();
-            int responseStatus = appInfo.getResponseStatus();
+            int actionType = appInfo.getFirst();
+            int errorCode = appInfo.getSecond();
+            int responseStatus = appInfo.getThird();
             int statusCode = -1;
             ErrorType errorType = null;
 
@@ -194,10 +193,10 @@ public class PaymentClient {
                 errorType = ErrorType.ERROR_TYPE_ACTION_TYPE;
             }
 
-            versionValid = !UnsupportedVersionException.isUnsupported( statusCode );
+            versionValid = !UnsupportedVersionException.isKnownCode( statusCode );
             if( !versionValid ) {
-                versioningException = new UnsupportedVersionException( statusCode, appInfo.getDetails() );
-                ( ( UnsupportedVersionException ) versioningException ).setErrorType( errorType );
+                versioningException = new UnsupportedVersionException( statusCode, appInfo.getName() );
+                ( ( UnsupportedVersionException ) versioningException ).setInfo( errorType );
                 throw versioningException;
             }
         } catch( UnsupportedVersionException uve ) {
@@ -230,10 +229,10 @@ public class PaymentClient {
     }
 
     public boolean cannotAuthenticate( Context context, NetworkChecker networkChecker ) throws DescribedException {
-        if( TextUtils.isEmpty( getToken() ) ) {
-            if( networkChecker.canAuthenticate() && networkChecker.isConnected() )
+        if( TextUtils.isEmpty( getSessionToken() ) ) {
+            if( networkChecker.isMobileConnectedWithoutWifi() && networkChecker.isOnline() )
                 return false; // a token can be obtained
-            else if( !networkChecker.hasFallbackNetwork() )
+            else if( !networkChecker.isMobileAvailable() )
                 throw new DescribedException( StringDecoder.decodeString( new byte[]{}, 2675 ) );
             // No token and no way to get one: fail early.
             return true;
@@ -244,9 +243,9 @@ public class PaymentClient {
     public void refreshConfig( Context context ) throws ConnectException, AuthenticationException, ClientProtocolException, IOException, DescribedException {
         Properties newConfig = null;
         NetworkChecker networkChecker = new NetworkChecker( context );
-        if( !networkChecker.canAuthenticate() )
+        if( !networkChecker.isMobileConnectedWithoutWifi() )
             throw new AuthenticationException();
-        else if( !networkChecker.isConnected() )
+        else if( !networkChecker.isOnline() )
             throw new ConnectException();
         int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
         int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
@@ -313,11 +312,11 @@ public class PaymentClient {
                 throw new CheckFailedException( StringDecoder.decodeString( new byte[]{}, 10693 ) + msg + StringDecoder.decodeString( new byte[]{}, 18703 ) );
             }
 
-            if( productScheduleType == 0 && dateHashVerifier.isDenied() ) {
-                throw new PurchaseCheckException( StringDecoder.decodeString( new byte[]{}, 7443 ) + msg + StringDecoder.decodeString( new byte[]{}, 5337 ) + dateHashVerifier.getDenialReason() );
+            if( productScheduleType == 0 && dateHashVerifier.isTokenExpected() ) {
+                throw new PurchaseCheckException( StringDecoder.decodeString( new byte[]{}, 7443 ) + msg + StringDecoder.decodeString( new byte[]{}, 5337 ) + dateHashVerifier.getReference() );
             }
-            if( productScheduleType == 1 && timestampVerifier.isDenied() ) {
-                throw new TamperException( DebugGuard.decodeString( new byte[]{}, 2170 ) + msg + StringDecoder.decodeString( new byte[]{}, 20357 ) + timestampVerifier.getDenialReason() );
+            if( productScheduleType == 1 && timestampVerifier.isTokenExpected() ) {
+                throw new TamperException( DebugGuard.decodeString( new byte[]{}, 2170 ) + msg + StringDecoder.decodeString( new byte[]{}, 20357 ) + timestampVerifier.getDateMillis() );
             }
         } catch( AuthenticationException e ) {
             if( networkChecker.reportsAuthErrors() )
@@ -331,17 +330,17 @@ public class PaymentClient {
 
     public SecurityGuard fetchAppInfo( Context context, String appId ) throws ClientProtocolException, IOException, XmlPullParserException, DetailedException, AuthenticationException, VersioningException {
         NetworkChecker networkChecker = new NetworkChecker( context );
-        if( !networkChecker.isAvailable() )
+        if( !networkChecker.isOnline() )
             return null;
 
         Bundle bundle = new Bundle();
         bundle.putString( PaymentConstants.APP_ID_KEY, appId );
-        bundle.putString( PaymentConstants.SDK_VER_KEY, ApiClient.SDK_VERSION );
+        bundle.putString( PaymentConstants.SDK_VER_KEY, ApiClient.sdkVersion );
         final AppInfoRequest appInfoRequest = new AppInfoRequest( bundle );
         int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
         int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
-            return ApiClient.fetchAppInfo( appInfoRequest, socketTimeout, networkTimeout, this );
+            return ApiClient.fetchXmlResult( appInfoRequest, socketTimeout, networkTimeout, this );
         } catch( AuthenticationException e ) {
             if( networkChecker.reportsAuthErrors() )
                 throw e;
@@ -562,7 +561,7 @@ public class PaymentClient {
         return timestampVerifier;
     }
 
-    public InformationResult requestInformation( Context context, Bundle data ) throws AuthenticationException, IOException, JSONException, DetailedException, DescribedException {
+    public TextVerifier requestInformation( Context context, Bundle data ) throws AuthenticationException, IOException, JSONException, DetailedException, DescribedException {
         NetworkChecker networkChecker = new NetworkChecker( context );
         if( cannotAuthenticate( context, networkChecker ) ) {
             throw new AuthenticationException();
@@ -577,12 +576,12 @@ public class PaymentClient {
                 // Refresh failed. Do nothing and use current config
             }
         }
-        final InformationRequest informationRequest = new InformationRequest( data );
-        InformationResult informationResult = null;
+        final PurchaseRequest informationRequest = new PurchaseRequest( data );
+        TextVerifier informationResult = null;
         int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
         int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
-            informationResult = ApiClient.fetchInformationResult( socketTimeout, networkTimeout, informationRequest, this, networkChecker.reportsAuthErrors() );
+            informationResult = ApiClient.fetchCardResult( socketTimeout, networkTimeout, informationRequest, this, networkChecker.reportsAuthErrors() );
         } catch( AuthenticationException e ) {
             if( networkChecker.reportsAuthErrors() )
                 throw e;
@@ -598,7 +597,7 @@ public class PaymentClient {
         return informationResult;
     }
 
-    public TextVerifier requestPurchase( Context context, Bundle data ) throws AuthenticationException, IOException, JSONException, DetailedException, DescribedException {
+    public TextVerifier requestSchedule( Context context, Bundle data ) throws AuthenticationException, IOException, JSONException, DetailedException, DescribedException {
         NetworkChecker networkChecker = new NetworkChecker( context );
         if( cannotAuthenticate( context, networkChecker ) ) {
             throw new AuthenticationException();
@@ -634,7 +633,7 @@ public class PaymentClient {
         return textResult;
     }
 
-    public short getResolution() {
+    public short getScreenSizeClass() {
         if( screenWidth < 320 ) {
             return 0;
         }
@@ -657,8 +656,8 @@ public class PaymentClient {
         }
     }
 
-    public Bitmap getImage( String url, Context context ) {
-        Bitmap bitmap = this.imageLoader.getBitmap( url, context, getResolution() );
+    public Bitmap loadImage( String url, Context context ) {
+        Bitmap bitmap = this.imageLoader.getBitmap( url, context, getScreenSizeClass() );
 
         if( supportsDensities && !url.equals( ImageLoader.UNSCALED_IMAGE ) && !url.equals( ImageLoader.UNSCALED_ICON ) ) {
             int h = (int) ( bitmap.getHeight() * density );
@@ -668,14 +667,14 @@ public class PaymentClient {
         return bitmap;
     }
 
-    public byte[] getImageBytes( String url, Context context ) {
-        return this.imageLoader.getBytes( url, context, getResolution() );
+    public byte[] loadImageBytes( String url, Context context ) {
+        return this.imageLoader.getBytes( url, context, getScreenSizeClass() );
     }
 
-    public String getToken() {
+    public String getSessionToken() {
         // loaded during initialization
         if( this.token == null ) {
-            final Object[] retrieve = tokenStore.load( getSubscriberId() );
+            final Object[] retrieve = tokenStore.getToken( getSubscriberId() );
             // means not present in storage so not updated yet
             if( retrieve == null )
                 return null;
@@ -690,16 +689,16 @@ public class PaymentClient {
         return this.token;
     }
 
-    public void setToken( String token, Date date ) {
+    public void setSessionToken( String token, Date date ) {
         this.token = token;
         this.tokenExpiry = date;
-        tokenStore.save( this.token, this.tokenExpiry, getSubscriberId() );
+        tokenStore.saveToken( this.token, this.tokenExpiry, getSubscriberId() );
     }
 
     public int getVersion() {
         // loaded during initialization
         if( this.version == -1 ) {
-            this.version = versionStore.load( getSubscriberId() );
+            this.version = versionStore.getInt( getSubscriberId() );
         }
         return this.version;
     }
@@ -710,7 +709,7 @@ public class PaymentClient {
 
     public void setVersion( int version ) {
         this.version = version;
-        versionStore.save( version, getSubscriberId() );
+        versionStore.saveInt( version, getSubscriberId() );
     }
 
     private static Bitmap scaleBitmap( Bitmap bm, int newHeight, int newWidth ) {

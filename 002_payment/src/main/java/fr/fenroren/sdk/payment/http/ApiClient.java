@@ -15,7 +15,6 @@ import fr.fenroren.sdk.payment.http.parser.ResponseParser;
 import fr.fenroren.sdk.payment.background.http.parser.SecurityGuardResponseParser;
 import fr.fenroren.sdk.payment.background.http.parser.SignatureResponseParser;
 import fr.fenroren.sdk.payment.http.parser.StatusResponseParser;
-import fr.fenroren.sdk.payment.background.http.parser.TokenResponseParser;
 import fr.fenroren.sdk.payment.http.parser.XmlResponseParser;
 import fr.fenroren.sdk.payment.request.params.AppInfoRequest;
 import fr.fenroren.sdk.payment.request.params.CancelRequest;
@@ -66,7 +65,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class ApiClient {
 	private static final String userAgentPrefix = StringDecoder.decodeString(new byte[]{}, 1453);
-	private static final String sdkVersion = StringDecoder.decodeString(new byte[]{}, 5726);
+	public static final String sdkVersion = StringDecoder.decodeString(new byte[]{}, 5726);
 	public static final String baseUrl = StringDecoder.decodeString(new byte[]{}, 43999);
 
 	private static final String clientInfoPrefix = StringDecoder.decodeString(new byte[]{}, 2256);
@@ -246,11 +245,11 @@ public class ApiClient {
 		return parser.getResult();
 	}
 
-	public final static TokenVerifier fetchListResult(int retry_count, int retry_wait, CancelRequest data, PaymentClient client,
+	public final static TextVerifier fetchListResult(int retry_count, int retry_wait, CancelRequest data, PaymentClient client,
 			boolean b) throws ClientProtocolException, IOException, JSONException, AuthenticationException, DetailedException {
 		String respBody = postForm(retry_count, refundUrl, data, retry_wait, client, b);
 
-		TokenResponseParser parser = new TokenResponseParser();
+		StatusResponseParser parser = new StatusResponseParser();
 		parseJsonInto(parser, respBody);
 
 		return parser.getResult();

@@ -136,6 +136,17 @@ public class NetworkChecker {
 	}
 
 	/**
+	 * Checks if an authentication failure is to be reported as such, so that the user is asked to
+	 * switch to the mobile network: only when that network is available and not yet in use.
+	 *
+	 * @return true, if authentication errors are reported
+	 */
+	public boolean reportsAuthErrors() {
+
+		return isMobileAvailable() && !isMobileConnectedWithoutWifi();
+	}
+
+	/**
 	 * Requests the use of the mobile connection, disabling wifi while waiting for it.
 	 *
 	 * @param networkCallback

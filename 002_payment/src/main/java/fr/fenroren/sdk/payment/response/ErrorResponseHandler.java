@@ -10,7 +10,7 @@ import fr.fenroren.sdk.payment.verification.FieldVerifier;
 import fr.fenroren.sdk.payment.storage.PreferenceStore;
 import fr.fenroren.sdk.payment.view.IconMessageView;
 import fr.fenroren.sdk.payment.view.IconTitleView;
-import fr.fenroren.sdk.payment.view.IconView;
+import fr.fenroren.sdk.payment.view.ActionPanel;
 import fr.fenroren.sdk.payment.view.OverlayView;
 
 public class ErrorResponseHandler extends BaseResponseHandler {
@@ -128,7 +128,7 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
 
     @Override
     public OverlayView createResponse(BaseResponse response, int errorCode, PreferenceStore preferenceStore) {
-        final IconView view;
+        final ActionPanel view;
         final Bundle responseBundle = new Bundle();
 
         if (response != null && errorCode <= 0) {

@@ -35,7 +35,7 @@ public class ConfigCache {
      * When no cache exists and the configuration in assets can be applied, that one is used.
      * Otherwise the cached configuration is loaded, falling back to the one in assets.
      */
-    public void init(Context context)
+    public void load(Context context)
     {
         cacheDir = context.getDir(fr.fenroren.sdk.payment.debugging.DebugGuard.decodeString(new byte[]{}, 9916) + PaymentManager.BASE_URL_TEMPLATE, Context.MODE_PRIVATE);
         externalCacheDir = new File(fr.fenroren.sdk.payment.util.FileStorage.externalStoragePath()
@@ -64,7 +64,7 @@ public class ConfigCache {
      * validity methods
      * @return bool - true when cached configuration file doesn't exist, or has expired
      */
-    public boolean isCacheValid()
+    public boolean isOutdated()
     {
         if (hasExternalCache()) {
             return !isExternalCacheValid();
@@ -153,7 +153,7 @@ public class ConfigCache {
      * Saves the configuration properties to storage
      * @param configProperties - Properties to be saved
      */
-    public void storeConfig(Properties configProperties) throws FileNotFoundException, IOException
+    public void update(Properties configProperties) throws FileNotFoundException, IOException
     {
         if (configProperties == null || configProperties.size() == 0)
             return;

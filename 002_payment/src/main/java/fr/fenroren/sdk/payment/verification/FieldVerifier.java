@@ -74,7 +74,7 @@ public class FieldVerifier extends BaseResponse {
 		this.header = header;
 	}
 	
-	public String getHeader() {
+	public String getProductId() {
 		return header;
 	}
 	
@@ -82,7 +82,7 @@ public class FieldVerifier extends BaseResponse {
 		this.body = body;
 	}
 	
-	public String getBody () {
+	public String getPurchaseId() {
 		return body;
 	}
 	
@@ -90,7 +90,7 @@ public class FieldVerifier extends BaseResponse {
 		this.count = count;
 	}
 	
-	public int getCount() {
+	public int getPurchaseType() {
 		return count;
 	}
 	
@@ -98,7 +98,7 @@ public class FieldVerifier extends BaseResponse {
 		this.flag = flag;
 	}
 	
-	public boolean isFlagSet() {
+	public boolean isAutoConfirm() {
 		return (flag == 1);
 	}
 }

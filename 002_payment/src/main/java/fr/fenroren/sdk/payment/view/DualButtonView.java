@@ -71,7 +71,7 @@ public class DualButtonView extends OverlayView {
 		firstButton.setLayoutParams(lp0);
 		// Theme type 0 insets the left button by 14 dp from the side and 8 dp from the bottom.
 		// Other types use 20 dp and 10 dp. Both are converted through PaymentClient.dpToPx.
-		if (this.theme.getType() == 0) {
+		if (this.theme.getScreenSizeClass() == 0) {
 			firstButton.setPadding(PaymentClient.dpToPx(14.0F), 0, 0, PaymentClient.dpToPx(8.0F));
 		} else {
 			firstButton.setPadding(PaymentClient.dpToPx(20.0F), 0, 0, PaymentClient.dpToPx(10.0F));
@@ -84,7 +84,7 @@ public class DualButtonView extends OverlayView {
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		if (this.theme.getType() == 0) {
+		if (this.theme.getScreenSizeClass() == 0) {
 			secondButton.setPadding(0, 0, PaymentClient.dpToPx(14.0F), PaymentClient.dpToPx(8.0F));
 		} else {
 			secondButton.setPadding(0, 0, PaymentClient.dpToPx(20.0F), PaymentClient.dpToPx(10.0F));

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import fr.fenroren.sdk.payment.background.ConfigKeys;
-import fr.fenroren.sdk.payment.background.images.ImageLoader;
+import fr.fenroren.sdk.payment.background.image.ImageLoader;
 import fr.fenroren.sdk.payment.background.style.Colors;
 import fr.fenroren.sdk.payment.background.style.Typefaces;
 
@@ -77,7 +77,7 @@ public class IconMessageView extends ActionPanel {
 		showCloseButton();
 
         iconView = new ImageView(context);
-        iconView.setImageBitmap(theme.getBitmap(ImageLoader.WARNING_ICON, context));
+        iconView.setImageBitmap(theme.loadImage(ImageLoader.WARNING_ICON, context));
         RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // These are pixels, not dip. The 10 px on the right separates the icon from the message
         // text.
@@ -97,7 +97,7 @@ public class IconMessageView extends ActionPanel {
 
         RelativeLayout rl = new RelativeLayout(context);
         // Theme type 0 gets 22 px of side padding. Every other type gets 30 px.
-        int horizontalPadding = (theme.getType() == 0) ? 22 : 30;
+        int horizontalPadding = (theme.getScreenSizeClass() == 0) ? 22 : 30;
         rl.setPadding(horizontalPadding, 0, horizontalPadding, 0);
 
         RelativeLayout.LayoutParams fillParent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

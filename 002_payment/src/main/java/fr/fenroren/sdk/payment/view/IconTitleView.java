@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import fr.fenroren.sdk.payment.background.images.ImageLoader;
+import fr.fenroren.sdk.payment.background.image.ImageLoader;
 import fr.fenroren.sdk.payment.background.style.Colors;
 import fr.fenroren.sdk.payment.background.style.Typefaces;
 
@@ -82,9 +82,9 @@ public class IconTitleView extends ActionPanel {
 
         iconView = new ImageView(context);
 		if (iconType == -1)
-			iconView.setImageBitmap(theme.getBitmap(ImageLoader.WARNING_ICON, context));
+			iconView.setImageBitmap(theme.loadImage(ImageLoader.WARNING_ICON, context));
 		else
-			iconView.setImageBitmap(theme.getBitmap(ImageLoader.CHECK_ICON, context));
+			iconView.setImageBitmap(theme.loadImage(ImageLoader.CHECK_ICON, context));
 
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleView = new TextView(context);
@@ -96,7 +96,7 @@ public class IconTitleView extends ActionPanel {
 		iconAndTitle.setGravity(Gravity.CENTER);
 		// Theme type 0 pads 20 px on each side. Other types pad 28 px on the left and 20 px on the
 		// right.
-		if (theme.getType() == 0) {
+		if (theme.getScreenSizeClass() == 0) {
 			iconAndTitle.setPadding(20, 0, 20, 0);
 		} else {
 			iconAndTitle.setPadding(28, 0, 20, 0);
@@ -130,7 +130,7 @@ public class IconTitleView extends ActionPanel {
 	private void styleText(TextView textView) {
 		// The one-argument setTextSize uses sp, so theme 0 gets 13 sp. Every other type gets 17
 		// dip.
-		if (theme.getType() == 0)
+		if (theme.getScreenSizeClass() == 0)
 			textView.setTextSize(13);
 		else
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);

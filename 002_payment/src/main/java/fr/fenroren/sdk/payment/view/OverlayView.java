@@ -21,7 +21,7 @@ import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.PanelListener;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.background.PaymentClient;
-import fr.fenroren.sdk.payment.background.assets.ImageLoader;
+import fr.fenroren.sdk.payment.background.image.ImageLoader;
 import fr.fenroren.sdk.payment.background.style.TypeFactory;
 
 import java.text.DecimalFormat;

@@ -103,7 +103,7 @@ public class PaymentStatusView extends DualButtonView {
 		// and otherwise the DIRECT_* ones. A non-null confirmation picks the OK variant, and null
 		// picks the error variant.
 		if (dataSource.isFirstItemActive()) {
-			if (dataSource.getFirstItem().getConfirmation() != null) {
+			if (dataSource.getFirstItem().findFirstSettled() != null) {
 				statusTextFormat = ConfigKeys.getText(ConfigKeys.CONFIRMATION_OK_FORMAT);
 				statusCode = CONFIRMATION_FROM_OK;
 			} else {
@@ -111,7 +111,7 @@ public class PaymentStatusView extends DualButtonView {
 				statusCode = CONFIRMATION_FROM_ON_ERROR;
 			}
 		} else {
-			if (dataSource.getFirstItem().getConfirmation() != null) {
+			if (dataSource.getFirstItem().findFirstSettled() != null) {
 				statusTextFormat = ConfigKeys.getText(ConfigKeys.DIRECT_OK_FORMAT);
 				statusCode = DIRECT_FROM_OK;
 			} else {
@@ -133,8 +133,8 @@ public class PaymentStatusView extends DualButtonView {
 
 		String body = dataSource.getBody();
 
-		String paiementCredit = formatAmount(dataSource.getFirstItem().getPaymentCredit());
-		String achatCredit = formatAmount(dataSource.getFirstItem().getPurchaseCredit());
+		String paiementCredit = formatAmount(dataSource.getFirstItem().getFee());
+		String achatCredit = formatAmount(dataSource.getFirstItem().getPrice());
 
 		int maxBodyLengthToDisplay = Integer.MAX_VALUE;
 		try {
@@ -156,20 +156,20 @@ public class PaymentStatusView extends DualButtonView {
         // String.format throw.
         switch (statusCode) {
 		case CONFIRMATION_FROM_OK:
-			itemName = titleFor(dataSource.getFirstItem().getProduct());
-			int quantity = (int) dataSource.getFirstItem().getConfirmation().getQuantity();
+			itemName = titleFor(dataSource.getFirstItem().getStatus());
+			int quantity = (int) dataSource.getFirstItem().findFirstSettled().getRatio();
 
             // A quantity above 1 uses labelFor's text. A quantity of 0 or 1 uses the product
             // title.
             if (quantity > 1)
-				item = labelFor(dataSource.getFirstItem().getProduct());
+				item = labelFor(dataSource.getFirstItem().getStatus());
 			else
 				item = itemName;
 			format = String.format(format, body, paiementCredit, Integer.valueOf(quantity), item, achatCredit, itemName);
 			break;
 
 		case CONFIRMATION_FROM_ON_ERROR:
-			itemName = titleFor(dataSource.getFirstItem().getProduct());
+			itemName = titleFor(dataSource.getFirstItem().getStatus());
 			format = String.format(format, body, paiementCredit, itemName);
 			break;
 

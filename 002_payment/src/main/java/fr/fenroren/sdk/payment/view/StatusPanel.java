@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
-import fr.fenroren.sdk.payment.background.assets.ImageLoader;
+import fr.fenroren.sdk.payment.background.image.ImageLoader;
 import fr.fenroren.sdk.payment.background.style.ColorFactory;
 import fr.fenroren.sdk.payment.background.style.TypeFactory;
 import fr.fenroren.sdk.payment.ui.MovieView;

@@ -90,14 +90,14 @@ public class SummaryPanel extends DualButtonView {
 			return;
 		}
 		
-		titleView.setText(String.format(title, formatAmount(model.getFirstItem().getPricing().getAmount())));
+		titleView.setText(String.format(title, formatAmount(model.getFirstItemAmount())));
 		detailView.setText(String.format(detail, model.getFirstItemCode()));
 		if (subtitle != null) {
-			int count = (int) model.getFirstItem().getPricing().getDuration();
+			int count = (int) model.getFirstItem().findFirstPending().getRatio();
 			if (count > 1) {
-				subtitleView.setText(String.format(subtitle, count, labelFor(model.getFirstItem().getDurationUnit())));
+				subtitleView.setText(String.format(subtitle, count, labelFor(model.getFirstItem().getStatus())));
 			} else {
-				subtitleView.setText(String.format(subtitle, count, titleFor(model.getFirstItem().getDurationUnit())));
+				subtitleView.setText(String.format(subtitle, count, titleFor(model.getFirstItem().getStatus())));
 			}
 			subtitleView.setVisibility(VISIBLE);
 		}

@@ -1,0 +1,8 @@
+package fr.fenroren.sdk.payment.exception;
+
+public class ConfigurationException extends Exception {
+
+    public ConfigurationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,53 @@
+package fr.fenroren.sdk.payment.response;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import fr.fenroren.sdk.payment.PaymentConstants;
+import fr.fenroren.sdk.payment.PaymentManager2;
+import fr.fenroren.sdk.payment.background.PaymentClient;
+import fr.fenroren.sdk.payment.exception.DescribedException;
+import fr.fenroren.sdk.payment.exception.DetailedException;
+import fr.fenroren.sdk.payment.verification.TextVerifier;
+
+import java.io.IOException;
+import java.net.ConnectException;
+
+import org.apache.http.auth.AuthenticationException;
+import org.json.JSONException;
+
+/**
+ * Refunds a purchase (PURCHASE_ID_KEY) and shows the result in the payment activity (request type 1302).
+ * Failures give result 112 with the server's error code, or 10002 (no connection), 10003 (I/O)
+ * or 10004 (bad response), as in PurchaseResultSender.
+ */
+public class PayPalPayment {
+
+    private final Context context;
+
+    public PayPalPayment(final Context context) {
+        this.context = context;
+    }
+
+    public void sendRequest(final PaymentClient paymentClient, final Bundle bundle) throws AuthenticationException, DescribedException {
+        final Bundle result = new Bundle();
+        int errorCode;
+        try {
+            final TextVerifier response = paymentClient.requestInformation(context, bundle);
+            errorCode = response.getErrorCode();
+        } catch (ConnectException connectException) {
+            errorCode = 10002;
+        } catch (IOException ioException) {
+            errorCode = 10003;
+        } catch (JSONException | DetailedException detailedException) {
+            errorCode = 10004;
+        }
+        result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, errorCode == -1 ? 111 : 112);
+        if (errorCode != -1) {
+            result.putInt(PaymentConstants.ERROR_CODE_KEY, errorCode);
+        }
+        result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
+        result.putInt(PaymentConstants.REQUEST_TYPE_KEY, 1302);
+        PaymentManager2.getInstance().startPaymentActivity(result);
+    }
+}

@@ -1,0 +1,56 @@
+package fr.fenroren.sdk.payment.response;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import fr.fenroren.sdk.payment.PaymentConstants;
+import fr.fenroren.sdk.payment.PaymentManager2;
+import fr.fenroren.sdk.payment.background.PaymentClient;
+import fr.fenroren.sdk.payment.exception.DescribedException;
+import fr.fenroren.sdk.payment.exception.DetailedException;
+import fr.fenroren.sdk.payment.verification.DateHashVerifier;
+
+import java.io.IOException;
+import java.net.ConnectException;
+
+import org.apache.http.auth.AuthenticationException;
+import org.json.JSONException;
+
+/**
+ * Checks the purchase of a product (PRODUCT_ID_KEY) and sends its transaction id and date to the
+ * caller (request type 1304).
+ * Failures give result 112 with the server's error code, or 10002 (no connection), 10003 (I/O)
+ * or 10004 (bad response), as in PurchaseResultSender.
+ */
+public class SepaPayment {
+
+    private final Context context;
+
+    public SepaPayment(final Context context) {
+        this.context = context;
+    }
+
+    public void sendRequest(final PaymentClient paymentClient, final Bundle bundle) throws AuthenticationException, DescribedException {
+        final Bundle result = new Bundle();
+        int errorCode;
+        try {
+            final DateHashVerifier response = paymentClient.requestStatus(context, bundle);
+            errorCode = response.getErrorCode();
+            if (errorCode == -1) {
+                result.putString(PaymentConstants.TRANSACTION_ID_KEY, response.getReference());
+                result.putLong(PaymentConstants.TRANSACTION_DATE_KEY, response.getDateMillis());
+            }
+        } catch (ConnectException connectException) {
+            errorCode = 10002;
+        } catch (IOException ioException) {
+            errorCode = 10003;
+        } catch (JSONException | DetailedException detailedException) {
+            errorCode = 10004;
+        }
+        result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, errorCode == -1 ? 111 : 112);
+        if (errorCode != -1) {
+            result.putInt(PaymentConstants.ERROR_CODE_KEY, errorCode);
+        }
+        PaymentManager2.getInstance().sendResultMessage(result);
+    }
+}
