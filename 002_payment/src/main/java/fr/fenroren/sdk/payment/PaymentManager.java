@@ -134,7 +134,7 @@ public class PaymentManager {
       throws PaymentException, InvalidParameterException2, RestrictedContentException,
       SecurityException, PackageManager.NameNotFoundException, ActivityConfigException, ConnectionException, SdkNotInitializedException, ConfigurationException {
 
-    if(paymentClient.isVersionValid() && !initialized){
+    if(paymentClient == null || paymentClient.isVersionValid() && !initialized){
       throw new SdkNotInitializedException();
     }
 
