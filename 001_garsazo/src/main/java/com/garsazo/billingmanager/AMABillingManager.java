@@ -135,10 +135,11 @@ public class AMABillingManager extends AMABillingObservable
 	{
 		Log.d(TAG, "Parse configuration file");
 		boolean result = false;
+		InputStream configStream = null;
 		try
 		{
 			AssetManager assetManager = context.getAssets();
-			InputStream configStream = assetManager.open(mConfigFile);
+			configStream = assetManager.open(mConfigFile);
 			DataInputStream config = new DataInputStream(configStream);
 			byte[] versionCodeBuffer = new byte[VERSION_CONFIG_LENGTH];
 			config.read(versionCodeBuffer, 0 ,VERSION_CONFIG_LENGTH);
@@ -198,6 +199,18 @@ public class AMABillingManager extends AMABillingObservable
 		{
 			Log.e(TAG,"Configuration file is missing or is malformed!");
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (null != configStream)
+					configStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		return result;
@@ -299,8 +312,7 @@ public class AMABillingManager extends AMABillingObservable
 					Map.Entry<AMABillingChannel, AMABillingClient> me = i.next();
 
 					setActiveBillingClient(me.getKey());
-					mActiveBillingClient.requestPurchase(productId);
-					purchased = true;
+					purchased = mActiveBillingClient.requestPurchase(productId);
 				}
 				catch (Exception e)
 				{

@@ -45,11 +45,12 @@ class GoogleClient extends AMABillingClient
 		super.init();
 		Log.d(TAG, "init");
 		
-		// configChannel must replace the placeholder key before init. Otherwise setup is refused
-		// and mGoogleIab is not created.
+		// configChannel must replace the placeholder key before init. Otherwise setup is refused,
+		// billing is marked unsupported and mGoogleIab is not created.
 		if (mPublicKey.startsWith("PUBLIC KEY"))
 		{
 			Log.e(TAG, "Invalid public key");
+			mbSupported = false;
 			notifyInitializationFinished(AMAInitializationStatus.INITIALIZATION_STATUS_FAILED);
 				return;
 		}
@@ -211,17 +212,19 @@ class GoogleClient extends AMABillingClient
 		int response = 0;
 		try
 		{
-			// A RemoteException or JSONException leaves response at 0, so the success branch then
-			// runs with whatever inv holds.
+			// A RemoteException or JSONException sets an error response, so the failure branch
+			// then runs.
 			response = mGoogleIab.querySkuDetails(inv, itemsSkuList);
 		}
 		catch (RemoteException e)
 		{
 			e.printStackTrace();
+			response = GoogleIab.ERROR_REMOTE;
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			response = GoogleIab.ERROR_BAD_RESPONSE;
 		}
 		if (response != 0)
 			new Runnable()
@@ -254,10 +257,11 @@ class GoogleClient extends AMABillingClient
 	{
 		mGoogleIab.consumeAsync(itemSku, new GoogleIab.OnConsumeFinishedListener()
 		{
-			// Success is reported whatever result holds.
+			// The status follows the result: a failed consumption is reported as failed.
 			public void onConsumeFinished(GooglePurchase purchase, GoogleIabResult result)
 			{
-				notifyConsumedFinished(AMAConsumptionStatus.CONSUMPTION_STATUS_SUCCEEDED, purchase.getSku());
+				notifyConsumedFinished(result.isSuccess() ? AMAConsumptionStatus.CONSUMPTION_STATUS_SUCCEEDED
+						: AMAConsumptionStatus.CONSUMPTION_STATUS_FAILED, purchase.getSku());
 			}
 		});
 	}
@@ -265,7 +269,7 @@ class GoogleClient extends AMABillingClient
 	@Override
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		return mGoogleIab.handleActivityResult(requestCode, resultCode, data);
+		return null != mGoogleIab && mGoogleIab.handleActivityResult(requestCode, resultCode, data);
 	}
 
 

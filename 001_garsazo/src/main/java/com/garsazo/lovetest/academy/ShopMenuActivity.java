@@ -75,10 +75,10 @@ public class ShopMenuActivity extends BaseActivity implements TapjoyNotifier, Ta
 	private int button;
 	
 	/**
-	 * Set only by earnedTapPoints. It lets getUpdatePoints tell a real award apart from a routine
-	 * balance fetch.
+	 * Points earned since the last credit, added to only by earnedTapPoints. It lets
+	 * getUpdatePoints tell a real award apart from a routine balance fetch.
 	 */
-	boolean earnedPoints = false;
+	int earnedPoints = 0;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class ShopMenuActivity extends BaseActivity implements TapjoyNotifier, Ta
 	}
 	
 	public void earnedTapPoints(int amount) {
-		earnedPoints = true;
+		earnedPoints += amount;
 	}
 	
 	public void getAwardPointsResponse(String arg0, int arg1) 		 {}
@@ -196,18 +196,19 @@ public class ShopMenuActivity extends BaseActivity implements TapjoyNotifier, Ta
 	
 	/**
 	 * Called after getTapPoints in onResume. Without a preceding earnedTapPoints call nothing is
-	 * added. The flag is cleared so the next fetch does not add the same amount again.
+	 * added. Only the earned points are added, not the whole balance, and they are cleared so the
+	 * next fetch does not add them again.
 	 */
 	public void getUpdatePoints(String currencyName, int amount) {
 		
-		if (earnedPoints) {
+		if (earnedPoints > 0) {
 			Utility.addFlurryEvent("Tapjoy hearts earned");
 			
-			Utility.heartsNumber += amount;
+			Utility.heartsNumber += earnedPoints;
 			SaveManager.saveHeartsAmount(Utility.heartsNumber, this);
 			actionBar.setHearts(Utility.heartsNumber);
 			
-			earnedPoints = false;
+			earnedPoints = 0;
 		}
 	}
 	
@@ -225,9 +226,9 @@ public class ShopMenuActivity extends BaseActivity implements TapjoyNotifier, Ta
 
 			public void onSPUnlockItemsStatusResponseReceived(UnlockedItemsResponse response) {
 				Map<String, UnlockedItemsResponse.Item> items = response.getItems();
-				// All three conditions must hold before ads are switched off and the choice is
+				// All four conditions must hold before ads are switched off and the choice is
 				// saved.
-				if ((items != null) && (items.get("ADS_REMOVAL").isUnlocked()) && (Utility.usedSPads)) {
+				if ((items != null) && (items.get("ADS_REMOVAL") != null) && (items.get("ADS_REMOVAL").isUnlocked()) && (Utility.usedSPads)) {
 					Utility.addFlurryEvent("Ads removed");
 					Utility.activateAds = false;
 					SaveManager.saveHasAds(false, ShopMenuActivity.this);

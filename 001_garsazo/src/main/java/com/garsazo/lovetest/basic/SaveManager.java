@@ -242,12 +242,16 @@ public class SaveManager {
 		return settings.getString("login_id", "");
 	}
 	
+	/** The email login's password, kept in memory only: no password is written to the preferences file. */
+	private static String loginPassword = "";
+	
 	public static void saveEmailCredentials(String email, String pass, Context context)
 	{
 		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("email", email);
-		editor.putString("password", pass);
+		editor.remove("password");
+		loginPassword = pass;
 		editor.commit();
 	}
 	
@@ -259,8 +263,7 @@ public class SaveManager {
 	
 	public static String loadLoginPassword(Context context)
 	{
-		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
-		return settings.getString("password", "");
+		return loginPassword;
 	}
 
 	/////

@@ -126,7 +126,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 	
 	public void playMusic()
 	{
-		if(m_bIsMuted)
+		if(m_bIsMuted || mMusicPlayer == null)
 			return;
 
 		if(mMusicPlayer.isPlaying() == false)
@@ -144,8 +144,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
 	{
 		if(m_bIsMuted)
 			return;
-		m_iCurrentSound = m_arrySoundID[Id];
-		mSoundPlayer.play(m_iCurrentSound, 1.0f, 1.0f, 1, 0, 1.0f);
+		m_iCurrentSound = mSoundPlayer.play(m_arrySoundID[Id], 1.0f, 1.0f, 1, 0, 1.0f);
 	}
 
 
@@ -180,7 +179,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener
     public void setPlayerVolume(MediaPlayer mediaPlayer, int currVolume) {
 
         final int MAX_VOLUME = 100;
-        final float volume = (float) (1 - (Math.log(MAX_VOLUME - currVolume) / Math.log(MAX_VOLUME)));
+        final float volume = (float) (1 - (Math.log(MAX_VOLUME + 1 - currVolume) / Math.log(MAX_VOLUME + 1)));
         mediaPlayer.setVolume(volume, volume);
 
     }

@@ -61,4 +61,10 @@ public class CalculatorLoadingActivity extends BaseActivity {
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}
+	
+	// A screen destroyed before the jump, e.g. on rotation, drops its pending jump.
+	public void onDestroy() {
+		super.onDestroy();
+		h.removeCallbacks(t);
+	}
 }

@@ -46,7 +46,7 @@ public class CalculatorSectionFragment extends Fragment {
     GraphUser user2;
     
     public static CalculatorSectionFragment fragment;
-    public static View root;
+    View root;
     
     private Button selectCurrentUserButton;
     private ImageView defaultFbBtn;
@@ -76,7 +76,6 @@ public class CalculatorSectionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 
-    	// root is static, so a second instance replaces the reference held by the first.
     	root = inflater.inflate(R.layout.fragment_calculator, container);
     	profilePictureView = (ProfilePictureView) root.findViewById(R.id.selection_profile_pic);
     	profilePictureView.setCropped(true);
@@ -211,12 +210,12 @@ public class CalculatorSectionFragment extends Fragment {
                         if (session == Session.getActiveSession()) {
                             if (user != null) {
                                 profilePictureView.setProfileId(user.getId());
-                                // Needs at least two words in the name, otherwise nextToken
-                                // throws. It keeps the first word and the third if there is one:
-                                // "Anna Maria Smith" becomes "Anna" / "Smith".
+                                // A one-word name leaves the last name empty. It keeps the first
+                                // word and the third if there is one: "Anna Maria Smith" becomes
+                                // "Anna" / "Smith".
                                 StringTokenizer tokens = new StringTokenizer(user.getName(), " ");
                             	String first = tokens.nextToken();
-                            	String second = tokens.nextToken();
+                            	String second = tokens.hasMoreTokens() ? tokens.nextToken() : "";
                             	if(tokens.hasMoreElements()) {
                                 	second = tokens.nextToken();
                                 }
@@ -225,7 +224,9 @@ public class CalculatorSectionFragment extends Fragment {
                             	saveSession(user);
                             }
                         }
-                        if (response.getError() != null) {}
+                        if (response.getError() != null) {
+                            Toast.makeText(CalculatorActivity.activity.getApplicationContext(), response.getError(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
         request.executeAsync();
@@ -259,7 +260,7 @@ public class CalculatorSectionFragment extends Fragment {
             for(GraphUser user: selection) {
             	StringTokenizer tokens = new StringTokenizer(user.getName(), " ");
             	String first = tokens.nextToken();
-            	String second = tokens.nextToken();
+            	String second = tokens.hasMoreTokens() ? tokens.nextToken() : "";
             	if(tokens.hasMoreElements()) {
             		second = tokens.nextToken();
             	}
@@ -289,7 +290,7 @@ public class CalculatorSectionFragment extends Fragment {
     	    	SharedPreferences.Editor dataEditor = data.edit();
     			StringTokenizer tokens = new StringTokenizer(user.getName(), " ");
             	String first = tokens.nextToken();
-            	String second = tokens.nextToken();
+            	String second = tokens.hasMoreTokens() ? tokens.nextToken() : "";
             	if(tokens.hasMoreElements()) {
             		second = tokens.nextToken();
             	}
@@ -309,7 +310,7 @@ public class CalculatorSectionFragment extends Fragment {
     	    	SharedPreferences.Editor dataEditor = data.edit();
     			StringTokenizer tokens = new StringTokenizer(user.getName(), " ");
             	String first = tokens.nextToken();
-            	String second = tokens.nextToken();
+            	String second = tokens.hasMoreTokens() ? tokens.nextToken() : "";
             	if(tokens.hasMoreElements()) {
             		second = tokens.nextToken();
             	}

@@ -41,13 +41,21 @@ public class LevelScreenFragment extends Fragment {
 	
 	private Dialog unlockInfo;
 
+	/** The framework rebuilds the fragment with this constructor; the position comes back from the arguments. */
+	public LevelScreenFragment() {
+	}
+
 	public LevelScreenFragment(int position) {
+		Bundle args = new Bundle();
+		args.putInt("position", position);
+		setArguments(args);
 		this.position = position;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
+		position = getArguments().getInt("position");
 		int currentLevel = SaveManager.loadCurrentLevel(getActivity());
 		
 		// A locked position is always greater than currentLevel, so position-1 stays non-negative

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.garsazo.lovetest.academy.R;
 import com.garsazo.lovetest.basic.BaseFragmentActivity;
@@ -65,7 +66,7 @@ public class PickFriendsActivity extends BaseFragmentActivity {
 		try {
 			friendPickerFragment.loadData(false);
 		} catch (Exception ex) {
-
+			Toast.makeText(this, R.string.msg_no_network, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -39,7 +39,7 @@ public class TestIntroActivity extends BaseActivity implements
 	private int level;
 
 	private int position;
-	boolean earnedPoints = false; 
+	int earnedPoints = 0; 
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,7 +48,7 @@ public class TestIntroActivity extends BaseActivity implements
 		TapjoyConnect.requestTapjoyConnect(this,
 				"YOUR_TAPJOY_APP_ID",
 				"YOUR_TAPJOY_SECRET_KEY");
-		// Earned-point callbacks set the flag that lets getUpdatePoints add hearts.
+		// Earned-point callbacks keep the points that getUpdatePoints adds as hearts.
 		TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(this);
 
 		Bundle b = getIntent().getExtras();
@@ -199,8 +199,8 @@ public class TestIntroActivity extends BaseActivity implements
 
 	@Override
 	public void earnedTapPoints(int arg0) {
-		// Marks that the next balance update should be credited.
-		earnedPoints = true; 
+		// Keeps the earned points for the next balance update to credit.
+		earnedPoints += arg0; 
 		
 	}
 
@@ -236,13 +236,13 @@ public class TestIntroActivity extends BaseActivity implements
 	
 	@Override
 	public void getUpdatePoints(String currencyName, int pointTotal) {
-		// The full pointTotal is added, then the flag is cleared, so later balance reports add
-		// nothing until the next earn.
-		if(earnedPoints){
-			Utility.heartsNumber +=pointTotal; 
+		// The earned points, not the whole pointTotal, are added, then cleared, so later balance
+		// reports add nothing until the next earn.
+		if(earnedPoints > 0){
+			Utility.heartsNumber +=earnedPoints; 
 			SaveManager.saveHeartsAmount(Utility.heartsNumber, this);
 			actionBar.setHearts(Utility.heartsNumber);
-			earnedPoints = false; 
+			earnedPoints = 0; 
 		}
 	}
 

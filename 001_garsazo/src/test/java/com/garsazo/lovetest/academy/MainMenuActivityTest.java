@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -81,5 +82,18 @@ public class MainMenuActivityTest {
 		}
 		Robolectric.setupActivity(LevelTabsActivity.class);
 		assertNull(shadowOf(tabs).getNextStartedActivity());
+	}
+
+	@Test
+	public void levelPagesKeepTheirLevelWhenTheScreenIsRecreated() {
+		ActivityController<LevelTabsActivity> controller = Robolectric.buildActivity(LevelTabsActivity.class).setup().visible();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the first page and the one beside it are rebuilt; only level 2 is locked
+		for (int level = 0; level < 2; level++) {
+			View page = controller.get().getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + level).getView();
+			assertEquals(level > 0, page.findViewById(R.id.coach_unlock_text) != null);
+		}
 	}
 }

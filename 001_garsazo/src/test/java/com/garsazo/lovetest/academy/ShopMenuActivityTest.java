@@ -94,6 +94,7 @@ public class ShopMenuActivityTest {
 
 	private Application app;
 	private final List<String> consumed = new ArrayList<String>();
+	private final List<AMAConsumptionStatus> consumptions = new ArrayList<AMAConsumptionStatus>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -158,6 +159,7 @@ public class ShopMenuActivityTest {
 			public void onRetrieveItems(AMARetrieveItemsStatus status, ArrayList<AMAItem> items, AMABillingChannel channel) {}
 			public void onConsumedFinished(AMAConsumptionStatus status, String itemSku, AMABillingChannel channel) {
 				consumed.add(itemSku);
+				consumptions.add(status);
 			}
 		});
 	}
@@ -217,6 +219,18 @@ public class ShopMenuActivityTest {
 	}
 
 	@Test
+	public void placeholderKey_buyLaunchesNothingAndReportsFalse() throws Exception {
+		ConfiguredShop.configFile = record("google", 1, "PUBLIC KEY");
+		ConfiguredShop shop = start(ConfiguredShop.class).get();
+		AMABillingManager bm = AMABillingManager.getInstance();
+		assertFalse(bm.requestPurchase(shop, PACK_20));
+		assertFalse(bm.requestPurchase(shop, PACK_20));
+		// a later activity result, e.g. back from the ad-removal wall, reaches the chosen channel
+		shop.onActivityResult(254, Activity.RESULT_OK, null);
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+	}
+
+	@Test
 	public void configuredShop_showsEachPackPriceAndReportsCancelledBuy() throws Exception {
 		Map<String, String> catalog = new LinkedHashMap<String, String>();
 		catalog.put(PACK_150, "4,99 €");
@@ -267,6 +281,7 @@ public class ShopMenuActivityTest {
 				new ArrayList<AMAItem>(Arrays.asList(new AMAItem(PACK_50, null))), AMABillingChannel.GOOGLE);
 		idle();
 		assertEquals(Arrays.asList(PACK_50), consumed);
+		assertEquals(Arrays.asList(AMAConsumptionStatus.CONSUMPTION_STATUS_FAILED), consumptions);
 		assertTrue(StandInBillingService.isOwned(PACK_50));
 		assertEquals(0, Utility.heartsNumber);
 		assertEquals(0, SaveManager.loadHeartsAmount(shop));
@@ -299,6 +314,12 @@ public class ShopMenuActivityTest {
 		controller.pause().resume();
 		idle();
 		assertEquals(30, Utility.heartsNumber);
+
+		// a second earn credits only the new points, not the whole balance of 50
+		TapjoyConnect.earnTapPoints(20);
+		controller.pause().resume();
+		idle();
+		assertEquals(50, Utility.heartsNumber);
 	}
 
 	@Test
@@ -308,6 +329,11 @@ public class ShopMenuActivityTest {
 
 		controller.get().findViewById(R.id.remove_ads).performClick();
 		assertEquals(254, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
+		// an answer without the item leaves the ads on
+		SponsorPayPublisher.removeItem("ADS_REMOVAL");
+		controller.pause().resume();
+		idle();
+		assertTrue(Utility.activateAds);
 		SponsorPayPublisher.setUnlocked("ADS_REMOVAL", true);
 		controller.pause().resume();
 		idle();

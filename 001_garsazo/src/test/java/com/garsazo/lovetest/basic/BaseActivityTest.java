@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -74,6 +75,19 @@ public class BaseActivityTest {
 		sent = shadowOf(app).getNextStartedService();
 		assertEquals("com.google.android.c2dm.intent.REGISTER", sent.getAction());
 		assertTrue(sent.hasExtra("app"));
+	}
+
+	@Test
+	public void releasedLoopingMusicIsNotRestartedOnUnmuteOrFocus() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		SoundManager sounds = SoundManager.getManager();
+		sounds.createMusicPlayer(app, R.drawable.background_00, true);
+		sounds.releasePlayers();
+		sounds.setMuteOption(false);
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		menu.onWindowFocusChanged(true);
+		assertFalse(sounds.m_bResumeMusic);
+		sounds.dispose();
 	}
 
 	@Test

@@ -79,11 +79,7 @@ public class CalculatorFacebookTest {
         Session.openActiveSession(null);
         FriendPickerFragment.setFriends(Arrays.asList(user("11", "Ann Lee"), user("22", "Anna Maria Smith")));
         open();
-        PickFriendsActivity picker = openPicker(R.id.sectionYou);
-        View list = picker.getSupportFragmentManager().findFragmentById(R.id.friend_picker_fragment).getView();
-        ((ListView) list.findViewById(android.R.id.list)).setItemChecked(1, true);
-        list.findViewById(android.R.id.button1).performClick();
-        returnFrom(picker);
+        pickFriend(R.id.sectionYou, 1);
 
         assertPanelAndSaved(R.id.sectionYou, "Anna", "Smith", "USER1", "Anna Smith", "22");
     }
@@ -100,6 +96,22 @@ public class CalculatorFacebookTest {
 
         assertPanelAndSaved(R.id.sectionLover, "Bob", "Stone", "USER2", "Bob Stone", "7");
         assertNull(calc.getSharedPreferences("USERS", 0).getString("USER1_NAME", null));
+    }
+
+    @Test
+    public void oneWordNamesFillOnlyTheFirstName() {
+        Session.openActiveSession(null);
+        FriendPickerFragment.setFriends(Arrays.asList(user("33", "Cher")));
+        Request.setMe(user("8", "Prince"));
+        open();
+        pickFriend(R.id.sectionYou, 0);
+        assertPanelAndSaved(R.id.sectionYou, "Cher", "", "USER1", "Cher", "33");
+
+        PickFriendsActivity picker = openPicker(R.id.sectionLover);
+        picker.findViewById(R.id.pick_me_button).performClick();
+        returnFrom(picker);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertPanelAndSaved(R.id.sectionLover, "Prince", "", "USER2", "Prince", "8");
     }
 
     @Test
@@ -149,6 +161,14 @@ public class CalculatorFacebookTest {
     private PickFriendsActivity openPicker(int section) {
         click(section, R.id.selection_profile_pic);
         return Robolectric.buildActivity(PickFriendsActivity.class, shadowOf(calc).getNextStartedActivity()).setup().get();
+    }
+
+    private void pickFriend(int section, int index) {
+        PickFriendsActivity picker = openPicker(section);
+        View list = picker.getSupportFragmentManager().findFragmentById(R.id.friend_picker_fragment).getView();
+        ((ListView) list.findViewById(android.R.id.list)).setItemChecked(index, true);
+        list.findViewById(android.R.id.button1).performClick();
+        returnFrom(picker);
     }
 
     private void returnFrom(PickFriendsActivity picker) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,21 @@ public class TestIntroActivityTest {
 		assertEquals(0, SaveManager.loadResult("t2", app));
 		assertEquals(10, Utility.heartsNumber);
 		assertEquals(2, SaveManager.loadCurrentPosition(app));
+	}
+
+	@Test
+	public void tapjoyEarnsCreditOnlyTheNewPoints() {
+		Utility.heartsNumber = 5;
+		cell(1).performClick();
+		ActivityController<TestIntroActivity> intro = Robolectric.buildActivity(TestIntroActivity.class,
+				shadowOf(tabs).getNextStartedActivity()).setup();
+		for (int points : new int[] { 10, 20 }) {
+			TapjoyConnect.earnTapPoints(points);
+			intro.pause().resume();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(35, Utility.heartsNumber);
+		assertEquals(35, SaveManager.loadHeartsAmount(app));
 	}
 
 	public static void answer(TestActivity test, String options) {

@@ -31,6 +31,11 @@ public class SponsorPayPublisher {
 		items.put(itemId, unlocked);
 	}
 
+	/** For tests: the item is not set up on the service, so status answers leave it out. */
+	public static void removeItem(String itemId) {
+		items.remove(itemId);
+	}
+
 	public static Intent getIntentForUnlockOfferWallActivity(Context context, String userId, String unlockItemId, String unlockItemName) {
 		return new Intent(ACTION_UNLOCK_OFFER_WALL).putExtra("userId", userId)
 				.putExtra("unlockItemId", unlockItemId).putExtra("unlockItemName", unlockItemName);
