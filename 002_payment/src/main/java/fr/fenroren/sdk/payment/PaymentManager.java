@@ -103,11 +103,11 @@ public class PaymentManager {
     int nbRetry = Integer.parseInt(retryCount);
 
     if(nbRetry < 1){
-      int fallbackRetry = 3;
+      nbRetry = 3;
     }
 
-    // the parsed value is only checked; three retries are always configured
-    configureEnvironment(3);
+    // the configured retry count, three when it is below one
+    configureEnvironment(nbRetry);
 
     paymentClient.initialize(context,merchantKey);
 

@@ -2,6 +2,7 @@ package fr.fenroren.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.Settings;
@@ -19,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.exception.ActivityConfigException;
+import fr.fenroren.sdk.payment.exception.DescribedException;
 import fr.fenroren.sdk.payment.exception.HttpStatusException;
 import fr.fenroren.sdk.payment.exception.PaymentException;
 import fr.fenroren.sdk.payment.exception.RestrictedContentException;
 import fr.fenroren.sdk.payment.exception.SdkNotInitializedException;
+import fr.fenroren.sdk.payment.network.NetworkChecker;
 
 /** The SDK's jobs as a merchant app calls them; no server can be reached (its address is hidden). */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +144,17 @@ public class PaymentManagerTest {
 		host.nextScreen();
 		new PaymentRequestThread(PaymentManager2.getInstance(), host.activity).run();
 		assertEquals(Arrays.asList("Error", "An error occurred (error 10001)."), titleAndMessage(host.nextScreen()));
+	}
+
+	/** No token and no mobile network (a Wi-Fi-only device): a purchase can't register, and says why. */
+	@Test
+	public void registrationWithoutMobileNetworkIsRefusedWithItsDescription() throws Exception {
+		SdkHost host = new SdkHost();
+		ConnectivityManager connectivity = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		PaymentClient client = PaymentClient.getInstance(host.activity);
+		DescribedException e = assertThrows(DescribedException.class, () -> client.cannotAuthenticate(host.activity, new NetworkChecker(host.activity)));
+		assertNotNull(e.getMessage());
 	}
 
 	@Test

@@ -369,7 +369,7 @@ public class PaymentClient {
         final int checkRet = handleBundleResponse( data, networkChecker, socketTimeout, networkTimeout );
         if( checkRet > -1 ) {    // REDIRECT
             formResult = new PaymentSignature();
-            formResult.setReasonCode( 21 );
+            formResult.setReasonCode( checkRet );
             return formResult;
         }
         final ProductIdRequest productIdRequest = new ProductIdRequest( data );
@@ -395,7 +395,7 @@ public class PaymentClient {
                 throw new AuthenticationException();
             throw new ConnectException();
         } else if( formResult.getReasonCode() == 45 && callDepth == 0 ) {
-            this.requestCharge( context, data, 1 );
+            formResult = this.requestCharge( context, data, 1 );
         }
         return formResult;
     }
@@ -463,7 +463,7 @@ public class PaymentClient {
             int checkRet = handleBundleResponse( data, networkChecker, socketTimeout, networkTimeout );
             if( checkRet > -1 ) {    // REDIRECT
                 fieldVerifier = new FieldVerifier();
-                fieldVerifier.setReasonCode( 21 );
+                fieldVerifier.setReasonCode( checkRet );
                 return fieldVerifier;
             }
         }
@@ -484,7 +484,7 @@ public class PaymentClient {
                 throw new AuthenticationException();
             throw new ConnectException();
         } else if( fieldVerifier.getReasonCode() == 45 && callDepth == 0 ) {
-            this.requestRefund( context, data, 1 );
+            fieldVerifier = this.requestRefund( context, data, 1 );
         }
         return fieldVerifier;
     }
@@ -626,6 +626,8 @@ public class PaymentClient {
             throw new ConnectException();
         }
         if( textResult.getReasonCode() == 70 ) {
+            /* token not valid - clear it */
+            tokenStore.clear();
             if( networkChecker.reportsAuthErrors() )
                 throw new AuthenticationException();
             throw new ConnectException();

@@ -39,6 +39,7 @@ public class DescribedException extends Exception {
 
     public DescribedException(String detail) {
         this.detail = detail;
+        this.message = detail;
     }
 
     @Override

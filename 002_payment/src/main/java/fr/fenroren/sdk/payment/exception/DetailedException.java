@@ -39,6 +39,7 @@ public class DetailedException extends Exception {
 
     public DetailedException(String detail) {
         this.detail = detail;
+        this.message = detail;
     }
 
     public DetailedException(String detail, String message) {

@@ -1,5 +1,6 @@
 package fr.fenroren.sdk.payment.http;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,9 +54,10 @@ public class HttpResponseData {
 	   this.client = httpClient;
 	   statusCode = code;
 	   entity = responseEntity;
-	   contentLength = (int)responseEntity.getContentLength();
-	   stream = responseEntity.getContent();
-      if (responseEntity.getContentType() != null) {
+	   // a reply without a body (no content, HEAD) has no entity: it reads as an empty body
+	   contentLength = responseEntity == null ? 0 : (int)responseEntity.getContentLength();
+	   stream = responseEntity == null ? new ByteArrayInputStream(new byte[0]) : responseEntity.getContent();
+      if (responseEntity != null && responseEntity.getContentType() != null) {
     	  contentType = responseEntity.getContentType().getValue();
       }
 

@@ -163,8 +163,9 @@ public class NetworkChecker {
 				// Disable Wifi
 				wifiManager.setWifiEnabled(false);
 				// Check for the mobile connection
-				WifiPoller wifiPoller = new WifiPoller(this, networkCallback);
-				new Timer().schedule(wifiPoller, 100, 100);
+				Timer timer = new Timer();
+				WifiPoller wifiPoller = new WifiPoller(this, networkCallback, timer);
+				timer.schedule(wifiPoller, 100, 100);
 			}
 		}
 	}

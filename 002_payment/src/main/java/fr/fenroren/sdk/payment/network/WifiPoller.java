@@ -1,5 +1,6 @@
 package fr.fenroren.sdk.payment.network;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -13,6 +14,9 @@ class WifiPoller extends TimerTask {
 	/** The callback. */
 	final NetworkCallback callback;
 
+	/** The timer running this poller, cancelled with it. */
+	final Timer timer;
+
 	/** The attempts so far. */
 	private int attempts = 0;
 
@@ -21,10 +25,12 @@ class WifiPoller extends TimerTask {
      *
      * @param checker the checker
      * @param callback the callback
+     * @param timer the timer running the poller
      */
-	WifiPoller(NetworkChecker checker, NetworkCallback callback) {
+	WifiPoller(NetworkChecker checker, NetworkCallback callback, Timer timer) {
 		this.checker = checker;
 		this.callback = callback;
+		this.timer = timer;
 	};
 
 	/*
@@ -37,11 +43,11 @@ class WifiPoller extends TimerTask {
 		attempts++;
 		if (checker.isMobileConnectedWithoutWifi() && checker.isMobileDataConnected()) {
 			callback.onMobileNetworkReady();
-			cancel();
+			timer.cancel();
 		} else if (attempts * 100 > 20000) {
 			checker.wifiManager.setWifiEnabled(true);
 			callback.onMobileNetworkUnavailable();
-			cancel();
+			timer.cancel();
 		}
 
 	}

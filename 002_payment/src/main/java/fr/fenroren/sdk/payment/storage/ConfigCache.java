@@ -47,9 +47,9 @@ public class ConfigCache {
             return;
         }
 
+        resetCacheDuration();
         // If the cached config can't be read, use the one from assets
         if (loadCachedConfig() == false) {
-            resetCacheDuration();
             ConfigKeys.applyConfig(loadAssetConfig(context));
         }
     }

@@ -49,7 +49,7 @@ public class Base64 {
 	}
 
 	// decodes the four characters at source[srcOffset] into dest[destOffset]; returns the bytes written
-	public static int encodeBlock(byte[] source, int srcOffset, byte[] dest, int destOffset, int options) {
+	public static int decodeBlock(byte[] source, int srcOffset, byte[] dest, int destOffset, int options) {
 		byte[] values = createAlphabet(options);
 		int bits = 0;
 		int chars = 0;

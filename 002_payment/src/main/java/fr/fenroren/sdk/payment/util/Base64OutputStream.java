@@ -85,7 +85,7 @@ public class Base64OutputStream extends FilterOutputStream
             {
                 inputBuffer[bufferCount++] = (byte) theByte;
                 if(bufferCount >= bytesPerGroup){
-                    int len = Base64.encodeBlock( inputBuffer, 0, outputBuffer, 0, options );
+                    int len = Base64.decodeBlock( inputBuffer, 0, outputBuffer, 0, options );
                     out.write( outputBuffer, 0, len );
 
                     bufferCount = 0;

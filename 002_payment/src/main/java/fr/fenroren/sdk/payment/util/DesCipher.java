@@ -150,8 +150,8 @@ public class DesCipher {
 			// Decrypt
 			byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
 
-			// Convert each byte to a character
-			decrypted = bytesToString(decryptedBytes);
+			// Decode the bytes with the charset they were encoded with
+			decrypted = new String(decryptedBytes, charsetName);
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -197,7 +197,7 @@ public class DesCipher {
 		}
 
 		// Decode
-		return Base64.decode(new String(c));
+		return Base64.decode(new String(c, 0, cIndex));
 
 	}
 

@@ -4,6 +4,7 @@ import fr.fenroren.sdk.payment.codec.StringDecoder;
 import android.os.Environment;
 import android.os.StatFs;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -163,11 +164,13 @@ public class FileStorage {
 		// Opens a stream
 		FileOutputStream dataOut = new FileOutputStream(f);
 
-		// Writes the data
-		dataOut.write(data);
-
-		// Closes the stream
-		dataOut.close();
+		try {
+			// Writes the data
+			dataOut.write(data);
+		} finally {
+			// Closes the stream
+			dataOut.close();
+		}
 
 	}
 
@@ -193,12 +196,14 @@ public class FileStorage {
 			// Create streams
 			dataIn = new FileInputStream(f);
 
-			// Read all data from the file
-			fileData = new byte[dataIn.available()];
-			dataIn.read(fileData);
-
-			// Closes the stream
-			dataIn.close();
+			try {
+				// Read all data from the file
+				fileData = new byte[dataIn.available()];
+				new DataInputStream(dataIn).readFully(fileData);
+			} finally {
+				// Closes the stream
+				dataIn.close();
+			}
 
 		} else {
 			return fileData;

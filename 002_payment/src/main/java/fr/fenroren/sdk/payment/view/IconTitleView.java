@@ -71,10 +71,9 @@ public class IconTitleView extends ActionPanel {
     @Override
 	public void refresh() {
 		super.refresh();
-		// The views are rebuilt, and the texts are reapplied only when titleText is non-empty. A
-		// subtitle set with an empty title is therefore not restored after a refresh.
+		// The views are rebuilt, and the texts are reapplied when either of them is non-empty.
 		createFooter();
-		if (!TextUtils.isEmpty(titleText))
+		if (!TextUtils.isEmpty(titleText) || !TextUtils.isEmpty(subtitleText))
 			setTexts(titleText, subtitleText);
 	}
 

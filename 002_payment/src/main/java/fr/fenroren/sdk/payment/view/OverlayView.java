@@ -84,6 +84,7 @@ public class OverlayView extends FrameLayout implements View.OnClickListener {
 		root = createRoot();
 		contentLayout = createContent();
 		headerLayout = createHeader();
+		logoView = createLogo();
 		titleIcon = createTitleIcon();
 		headerLayout.addView(titleIcon);
 		leftIcon = createLeftIcon();
@@ -96,7 +97,6 @@ public class OverlayView extends FrameLayout implements View.OnClickListener {
 		contentLayout.addView(headerLayout);
 		footerLayout = createFooter();
 		contentLayout.addView(footerLayout);
-		logoView = createLogo();
 		root.addView(logoView);
 		root.addView(contentLayout);
 		addView(root);

@@ -2,10 +2,12 @@ package fr.fenroren.sdk.payment.http.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import org.apache.http.Header;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,7 @@ import fr.fenroren.sdk.payment.background.http.parser.SecurityGuardResponseParse
 import fr.fenroren.sdk.payment.background.http.parser.SignatureResponseParser;
 import fr.fenroren.sdk.payment.exception.DetailedException;
 import fr.fenroren.sdk.payment.exception.UnsupportedVersionException;
+import fr.fenroren.sdk.payment.http.HttpResponseData;
 import fr.fenroren.sdk.payment.verification.PaymentSignature;
 import fr.fenroren.sdk.payment.verification.SecurityGuard;
 
@@ -68,7 +71,13 @@ public class ResponseParserTest {
 		assertEquals(28, status.getResult().getErrorCode());
 		assertFalse(status.getResult().isSuccess());
 
-		assertThrows(DetailedException.class, () -> new StatusResponseParser().parse(""));
+		// refused with its description
+		assertNotNull(assertThrows(DetailedException.class, () -> new StatusResponseParser().parse("")).getMessage());
+		// a reply without a body (no content) keeps its status and reads as empty
+		HttpResponseData noContent = new HttpResponseData(204, new Header[0], null, null);
+		noContent.readBody();
+		assertEquals(204, noContent.getStatusCode());
+		assertEquals(0, noContent.getBody().length);
 		PaymentResponseParser other = new PaymentResponseParser();
 		other.parse("{\"status\":{\"value\":\"OK\"}}");
 		assertNull(other.getResult());
