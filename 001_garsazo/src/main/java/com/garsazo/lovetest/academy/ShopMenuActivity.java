@@ -20,6 +20,7 @@ import com.garsazo.billingmanager.AMAPaymentStatus;
 import com.garsazo.billingmanager.AMARetrieveItemsStatus;
 import com.garsazo.lovetest.basic.ActionBar;
 import com.garsazo.lovetest.basic.BaseActivity;
+import com.garsazo.lovetest.basic.Constants;
 import com.garsazo.lovetest.basic.SaveManager;
 import com.garsazo.lovetest.basic.Utility;
 import com.sponsorpay.sdk.android.publisher.AbstractResponse;
@@ -166,7 +167,7 @@ public class ShopMenuActivity extends BaseActivity implements TapjoyNotifier, Ta
 		// stored value.
 		Utility.heartsNumber = SaveManager.loadHeartsAmount(this);
 		
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 		
 		Utility.setFont(this, (ViewGroup) findViewById(R.id.shop_menu));
 	}

@@ -32,16 +32,16 @@ public class ActionBar {
 		mActivity = pActivity;
 	}
 	
-	// @param	tab	0 for the shop, -2 for the game level (where the action bar is a little bit different), anything else for the other menus
+	// @param	tab	MAIN_TAB for the shop button, NO_ITEM_ON_BAR for the game level (where the action bar is a little bit different), anything else for the other menus
 	public void initActionBar(int hearts, int tab) {
 		ViewGroup customActionBar = (ViewGroup) mActivity.findViewById(R.id.actionbar);
 		ViewGroup actionBarLayout = (ViewGroup) customActionBar.findViewById(R.id.action_bar_id);
 		
 		homeButton = (Button) ((Activity) mActivity).findViewById(R.id.actionbar).findViewById(R.id.home);
 
-		// In the shop the home button becomes a shop button. A tap without a connection does
+		// On the main tab the home button becomes a shop button. A tap without a connection does
 		// nothing.
-		if (tab == 0)
+		if (tab == Constants.MAIN_TAB)
 		{
 			homeButton.setBackgroundResource(R.drawable.pocket_change_logo);
 			homeButton.setOnClickListener(new OnClickListener() {
@@ -53,7 +53,7 @@ public class ActionBar {
 				}
 			});
 		}
-		else if (tab != -2)
+		else if (tab != Constants.NO_ITEM_ON_BAR)
 		{
 			homeButton.setOnClickListener(new OnClickListener() {
 				@Override
@@ -89,8 +89,8 @@ public class ActionBar {
 		heartsButton = (Button) ((Activity) mActivity).findViewById(R.id.actionbar).findViewById(R.id.hearts);
 		heartsButton.setText(new StringBuilder().append(hearts).toString());
 		
-		// For -2 the hearts count is hidden and the home button shows the logo instead.
-		if (tab == -2)
+		// For NO_ITEM_ON_BAR the hearts count is hidden and the home button shows the logo instead.
+		if (tab == Constants.NO_ITEM_ON_BAR)
 		{
 			heartsButton.setVisibility(View.INVISIBLE);
 			settingButton.setVisibility(View.INVISIBLE);

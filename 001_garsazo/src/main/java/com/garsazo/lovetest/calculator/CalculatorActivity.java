@@ -49,7 +49,7 @@ public class CalculatorActivity extends BaseFragmentActivity {
 			}
 		});
 
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 	}
 
 	void calculate() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.garsazo.lovetest.academy.R;
 import com.garsazo.lovetest.basic.ActionBar;
 import com.garsazo.lovetest.basic.BaseFragmentActivity;
+import com.garsazo.lovetest.basic.Constants;
 import com.garsazo.lovetest.basic.Utility;
 import com.facebook.widget.ProfilePictureView;
 
@@ -152,7 +153,7 @@ public class CalculatorDetailsActivity extends BaseFragmentActivity {
 			}
 		});
 
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 		
 		loadProfiles();
 	}

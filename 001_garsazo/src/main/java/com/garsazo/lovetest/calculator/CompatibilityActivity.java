@@ -20,6 +20,7 @@ import com.garsazo.lovetest.academy.MainMenuActivity;
 import com.garsazo.lovetest.academy.R;
 import com.garsazo.lovetest.basic.ActionBar;
 import com.garsazo.lovetest.basic.BaseActivity;
+import com.garsazo.lovetest.basic.Constants;
 import com.garsazo.lovetest.basic.Utility;
 import com.facebook.widget.ProfilePictureView;
 
@@ -165,7 +166,7 @@ public class CompatibilityActivity extends BaseActivity{
     	
     	init();
     	
-    	actionBar.initActionBar(Utility.heartsNumber,-1);
+    	actionBar.initActionBar(Utility.heartsNumber,Constants.NO_TAB);
 
     	loadProfiles();
     }

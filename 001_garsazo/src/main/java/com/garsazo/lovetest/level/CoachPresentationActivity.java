@@ -88,7 +88,7 @@ public class CoachPresentationActivity extends BaseActivity {
 
 			}
 		});
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 
 		ViewGroup contenContainer = (ViewGroup) findViewById(R.id.coach_presentation_screen);
 		Utility.setFont(this, contenContainer);

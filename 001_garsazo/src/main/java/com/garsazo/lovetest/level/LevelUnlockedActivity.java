@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.garsazo.lovetest.academy.R;
 import com.garsazo.lovetest.basic.ActionBar;
 import com.garsazo.lovetest.basic.BaseActivity;
+import com.garsazo.lovetest.basic.Constants;
 import com.garsazo.lovetest.basic.SaveManager;
 import com.garsazo.lovetest.basic.Utility;
 
@@ -70,7 +71,7 @@ public class LevelUnlockedActivity extends BaseActivity {
 				finish();
 			}
 		});
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 
 	}
 }

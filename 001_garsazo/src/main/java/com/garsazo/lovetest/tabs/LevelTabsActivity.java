@@ -11,6 +11,7 @@ import com.garsazo.ads.AMAAdMobConfig;
 import com.garsazo.lovetest.academy.R;
 import com.garsazo.lovetest.basic.ActionBar;
 import com.garsazo.lovetest.basic.BaseFragmentActivity;
+import com.garsazo.lovetest.basic.Constants;
 import com.garsazo.lovetest.basic.SaveManager;
 import com.garsazo.lovetest.basic.Utility;
 import com.garsazo.lovetest.level.CoachPresentationActivity;
@@ -61,9 +62,9 @@ public class LevelTabsActivity extends BaseFragmentActivity {
 		boolean shownCoachPresentation = SaveManager
 				.loadCoachPresentationShown(level, this);
 
-		actionBar.initActionBar(Utility.heartsNumber, 1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.LEVELS_TAB);
 
-		mAdapter = new TabsAdapter(getSupportFragmentManager(), titles, 1);
+		mAdapter = new TabsAdapter(getSupportFragmentManager(), titles, Constants.LEVELS_TAB);
 		mTabs = (SwipeyTabs) findViewById(R.id.swipeytabs);
 		mTabs.setAdapter(mAdapter);
 

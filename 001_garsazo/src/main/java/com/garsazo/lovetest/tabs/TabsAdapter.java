@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garsazo.lovetest.academy.R;
+import com.garsazo.lovetest.basic.Constants;
 import com.garsazo.lovetest.fragment.LevelScreenFragment;
 import com.garsazo.lovetest.fragment.MainMenuFragment;
 
@@ -40,10 +41,10 @@ public class TabsAdapter extends FragmentPagerAdapter{
 	@Override
 	public Fragment getItem(int position) {
 		Fragment frag;
-		// With tab 0, page 0 is the main menu and later pages are levels; tab 1 maps every page to
-		// the level of that index; any other tab gives the main menu.
+		// With MAIN_TAB, page 0 is the main menu and later pages are levels; LEVELS_TAB maps every
+		// page to the level of that index; any other tab gives the main menu.
 		switch(tab){
-			case 0: 
+			case Constants.MAIN_TAB: 
 				switch(position){
 					case 0:
 						frag = MainMenuFragment.newInstance();
@@ -53,7 +54,7 @@ public class TabsAdapter extends FragmentPagerAdapter{
 						break;
 				}
 				break;
-			case 1:
+			case Constants.LEVELS_TAB:
 				frag = LevelScreenFragment.newInstance(position); 
 				break;
 			default:

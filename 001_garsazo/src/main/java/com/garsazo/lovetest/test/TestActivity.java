@@ -85,7 +85,7 @@ public class TestActivity extends BaseActivity {
 		giveReward = b.getBoolean("giveReward");
 		init();
 		
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 		
 		Utility.setFont(this, (ViewGroup)findViewById(R.id.test));
 

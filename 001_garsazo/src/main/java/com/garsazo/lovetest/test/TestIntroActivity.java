@@ -126,7 +126,7 @@ public class TestIntroActivity extends BaseActivity implements
 			}
 		});
 
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 	}
 
 	

@@ -110,7 +110,7 @@ public class TestResults extends BaseActivity {
 			});
 		}
 
-		actionBar.initActionBar(Utility.heartsNumber, -1);
+		actionBar.initActionBar(Utility.heartsNumber, Constants.NO_TAB);
 		Utility.setFont(this, (ViewGroup)findViewById(R.id.result));
 		
 	}
