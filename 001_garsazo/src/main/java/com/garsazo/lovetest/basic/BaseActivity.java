@@ -51,9 +51,9 @@ public class BaseActivity extends Activity implements AMAAdMobListener{
 		if (Utility.activateNotifications)
 		{
 			inflater.inflate(R.menu.menu, pMenu);
-			// Index 1 assumes the notification item is second in R.menu.menu. onResume relies on
+			// NOTIF_ELEMENT assumes the notification item is second in R.menu.menu. onResume relies on
 			// the same position.
-			MenuItem notif = pMenu.getItem(1);
+			MenuItem notif = pMenu.getItem(Constants.NOTIF_ELEMENT);
 			updateNotifMenu(notif);
 		}
 		else
@@ -111,7 +111,7 @@ public class BaseActivity extends Activity implements AMAAdMobListener{
 		// menu is null until onCreateOptionsMenu has run.
 		if (menu != null && Utility.activateNotifications)
 		{		
-			MenuItem notif = menu.getItem(1);
+			MenuItem notif = menu.getItem(Constants.NOTIF_ELEMENT);
 			updateNotifMenu(notif);
 		}
 		

@@ -50,8 +50,8 @@ public class BaseFragmentActivity extends FragmentActivity implements AMAAdMobLi
 		if (Utility.activateNotifications)
 		{
 			inflater.inflate(R.menu.menu, pMenu);
-			// Assumes the notification item sits at index 1 in R.menu.menu, as onResume does too.
-			MenuItem notif = pMenu.getItem(1);
+			// Assumes the notification item sits at index NOTIF_ELEMENT in R.menu.menu, as onResume does too.
+			MenuItem notif = pMenu.getItem(Constants.NOTIF_ELEMENT);
 			updateNotifMenu(notif);
 		}
 		else
@@ -108,7 +108,7 @@ public class BaseFragmentActivity extends FragmentActivity implements AMAAdMobLi
 		// Null until the options menu has been created.
 		if (menu != null && Utility.activateNotifications)
 		{		
-			MenuItem notif = menu.getItem(1);
+			MenuItem notif = menu.getItem(Constants.NOTIF_ELEMENT);
 			updateNotifMenu(notif);
 		}
 		
