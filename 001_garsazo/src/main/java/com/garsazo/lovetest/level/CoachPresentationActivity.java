@@ -71,7 +71,7 @@ public class CoachPresentationActivity extends BaseActivity {
 
 		// Each creation starts on the presentation text, so the first press always shows the
 		// intro.
-		screenNb = 0;
+		screenNb = SCREEN_PRESENTATION;
 
 		Button start = (Button) findViewById(R.id.start);
 		start.setOnClickListener(new View.OnClickListener() {

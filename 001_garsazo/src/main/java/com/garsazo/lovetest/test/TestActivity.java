@@ -95,8 +95,8 @@ public class TestActivity extends BaseActivity {
 		currentQuestion = 0;
 
 		// One slot per answer option.
-		score = new int[3];
-		for (int i = 0; i < 3; ++i)
+		score = new int[Constants.ANSWERS_PER_QUESTION];
+		for (int i = 0; i < Constants.ANSWERS_PER_QUESTION; ++i)
 			score[i] = 0;
 
 		answers = new int[myTest.getQuestionsNumber()];

@@ -3,6 +3,7 @@ package com.garsazo.lovetest.test;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.garsazo.lovetest.basic.Constants;
 import com.garsazo.lovetest.basic.SaveManager;
 
 /**
@@ -52,9 +53,9 @@ public class TestManager {
      */
     public static Test createOfflineTest(Context context, int arrayTestID, int arrayDetailsTestID) {
         Test offlineTest;
-        int nrOfQuestions = 10;
+        int nrOfQuestions = Constants.TEST_QUESTIONS_NR;
         int nrOfResults = 3;
-        int nrOfAnswers = 3;
+        int nrOfAnswers = Constants.ANSWERS_PER_QUESTION;
         int counter = 0;
 
         Resources resources = context.getResources();
@@ -70,7 +71,7 @@ public class TestManager {
         // Values for result
         String results[];
 
-        int scoreType = 0;
+        int scoreType = Test.SCORE_TYPE_COUNT;
 
         // Temporary Values
         int[] pointListResults;
@@ -125,7 +126,7 @@ public class TestManager {
             results[i] = testContent[counter++];
         }
 
-        // Offline tests always get score type 0 and an empty category.
+        // Offline tests always get the count score type and an empty category.
         offlineTest = new Test(testID, title, description, questions, answers, scores,
                 results, pointListResults, results, scoreType, numberPoints, category);
 
