@@ -172,7 +172,7 @@ public class CalculatorDetailsActivity extends BaseFragmentActivity {
 	public void loadProfiles() {
 			// Missing entries fall back to "Default" for both the name and the id, and that id is
 			// passed on to the picture view.
-			SharedPreferences data = getSharedPreferences("USERS", 0);
+			SharedPreferences data = getSharedPreferences("USERS", MODE_PRIVATE);
 			user1Name = data.getString("USER1_NAME","Default");
 			user1Id = data.getString("USER1_ID","Default");
 			user2Name = data.getString("USER2_NAME","Default");

@@ -155,7 +155,7 @@ public class CalculatorSectionFragment extends Fragment {
     // Saves the entered name as USER2 in the preferences
     public void saveUser1() {
     	
-    	SharedPreferences data = getActivity().getSharedPreferences("USERS", 0);
+    	SharedPreferences data = getActivity().getSharedPreferences("USERS", Context.MODE_PRIVATE);
     	SharedPreferences.Editor dataEditor = data.edit();
 		CharSequence firstName = userFirstNameView.getText();
 		CharSequence lastName = userLastNameView.getText();
@@ -181,7 +181,7 @@ public class CalculatorSectionFragment extends Fragment {
     
     // Saves the entered name as USER1 in the preferences
     public void saveUser2() {
-    	SharedPreferences data = getActivity().getSharedPreferences("USERS", 0);
+    	SharedPreferences data = getActivity().getSharedPreferences("USERS", Context.MODE_PRIVATE);
     	SharedPreferences.Editor dataEditor = data.edit();
 		CharSequence firstName = userFirstNameView.getText();
 		CharSequence lastName = userLastNameView.getText();
@@ -286,7 +286,7 @@ public class CalculatorSectionFragment extends Fragment {
     		// Skips up to two middle words, so "A B C D" is saved as "A D" while the fields show
     		// "A" / "C". Any fragment id other than the two sections saves nothing.
     		if(getId() == R.id.sectionYou) {
-    	    	SharedPreferences data = getActivity().getSharedPreferences("USERS", 0);
+    	    	SharedPreferences data = getActivity().getSharedPreferences("USERS", Context.MODE_PRIVATE);
     	    	SharedPreferences.Editor dataEditor = data.edit();
     			StringTokenizer tokens = new StringTokenizer(user.getName(), " ");
             	String first = tokens.nextToken();
@@ -306,7 +306,7 @@ public class CalculatorSectionFragment extends Fragment {
     		}
     		
     		if(getId() == R.id.sectionLover) {
-    	    	SharedPreferences data = getActivity().getSharedPreferences("USERS", 0);
+    	    	SharedPreferences data = getActivity().getSharedPreferences("USERS", Context.MODE_PRIVATE);
     	    	SharedPreferences.Editor dataEditor = data.edit();
     			StringTokenizer tokens = new StringTokenizer(user.getName(), " ");
             	String first = tokens.nextToken();

@@ -74,9 +74,9 @@ public class CompatibilityActivity extends BaseActivity{
 	    
 	    public void loadProfiles(){
 
-	    	// Mode 0 is private mode. Any key that is missing falls back to "Default", and that
+	    	// Any key that is missing falls back to "Default", and that
 	    	// value also reaches setProfileId.
-	    	SharedPreferences p = getSharedPreferences("USERS", 0);
+	    	SharedPreferences p = getSharedPreferences("USERS", MODE_PRIVATE);
 	           
 	        user1Name = p.getString("USER1_NAME", "Default");
 	        user1Id = p.getString("USER1_ID", "Default");
@@ -120,25 +120,25 @@ public class CompatibilityActivity extends BaseActivity{
 	   
 	   public int loadResults(){
 	    	// All of these loaders return 0 when the key was never saved.
-	    	SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", 0);
+	    	SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
 	        int results = savedResults.getInt("Calculator_Result", 0);
 	        return results;
 	    }
 	   
 		public int loadScore(){
-			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", 0);
+			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
 			int results = savedResults.getInt("Calculator_Score", 0);
 	        return results;
 	    }
 		
 		public int loadLife1Results(){
-			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", 0);
+			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
 			int lifePNumber1 = savedResults.getInt("LifePathNumber", 0);
 	        return lifePNumber1;
 	    }
 			
 		public int loadLife2Results(){
-			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", 0);
+			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
 			int lifePNumber2 = savedResults.getInt("LifePathNumber2", 0);
 	        return lifePNumber2;
 	    }
@@ -239,7 +239,7 @@ public class CompatibilityActivity extends BaseActivity{
 	 */
 	public void saveScore() {
 
-		SharedPreferences settings = getSharedPreferences("LoveTestCHallenge", 0);
+		SharedPreferences settings = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settings.edit();
 
