@@ -37,7 +37,7 @@ public class ActionBar {
 		ViewGroup customActionBar = (ViewGroup) mActivity.findViewById(R.id.actionbar);
 		ViewGroup actionBarLayout = (ViewGroup) customActionBar.findViewById(R.id.action_bar_id);
 		
-		homeButton = (Button) ((Activity) mActivity).findViewById(R.id.actionbar).findViewById(R.id.home);
+		homeButton = (Button) mActivity.findViewById(R.id.actionbar).findViewById(R.id.home);
 
 		// On the main tab the home button becomes a shop button. A tap without a connection does
 		// nothing.
@@ -64,10 +64,10 @@ public class ActionBar {
 		}
 		
 		
-		settingButton = (Button) ((Activity) mActivity).findViewById(R.id.actionbar).findViewById(R.id.settings);
+		settingButton = (Button) mActivity.findViewById(R.id.actionbar).findViewById(R.id.settings);
 		settingButton.setVisibility(View.INVISIBLE);
 		
-		moreHeartsButton = (Button) ((Activity) mActivity).findViewById(R.id.actionbar).findViewById(R.id.more_hearts);
+		moreHeartsButton = (Button) mActivity.findViewById(R.id.actionbar).findViewById(R.id.more_hearts);
 		moreHeartsButton.setText(R.string.more_hearts);
 		moreHeartsButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -86,7 +86,7 @@ public class ActionBar {
 			}
 		});
 		
-		heartsButton = (Button) ((Activity) mActivity).findViewById(R.id.actionbar).findViewById(R.id.hearts);
+		heartsButton = (Button) mActivity.findViewById(R.id.actionbar).findViewById(R.id.hearts);
 		heartsButton.setText(new StringBuilder().append(hearts).toString());
 		
 		// For NO_ITEM_ON_BAR the hearts count is hidden and the home button shows the logo instead.
