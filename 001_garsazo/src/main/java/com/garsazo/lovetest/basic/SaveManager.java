@@ -141,8 +141,7 @@ public class SaveManager {
 	public static int loadResult(String key, Context context)
 	{
 		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
-		int result = settings.getInt("Results"+key, -1);
-		return result;
+		return settings.getInt("Results"+key, -1);
 	}
 	
 	public static void saveResult(String key,int result,Context context)
@@ -160,8 +159,7 @@ public class SaveManager {
 	public static boolean loadCoachPresentationShown(int index,Context context)
 	{
 		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
-		boolean wasShown = settings.getBoolean("wasShown" + index, false);
-		return wasShown;
+		return settings.getBoolean("wasShown" + index, false);
 	}
 
 	public static void saveCoachPresentationShown(boolean shown,int index,Context context)
@@ -178,8 +176,7 @@ public class SaveManager {
 	public static int loadCurrentLevel(Context context)
 	{
 		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
-		int currentLevel = settings.getInt("CurrentLevel", 0);
-		return currentLevel;
+		return settings.getInt("CurrentLevel", 0);
 	}
 	
 	public static void saveCurrentLevel(int currLevel, Context context)
@@ -196,8 +193,7 @@ public class SaveManager {
 	public static int loadCurrentPosition(Context context)
 	{
 		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
-		int currentPosition = settings.getInt("CurrentPosition", 0);
-		return currentPosition;
+		return settings.getInt("CurrentPosition", 0);
 	}
 	
 	public static void saveCurrentPosition(int currPos, Context context)
@@ -214,8 +210,7 @@ public class SaveManager {
 	public static boolean loadOwned(String key, Context context)
 	{
 		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
-		boolean owned = settings.getBoolean("Owned"+key, false);
-		return owned;
+		return settings.getBoolean("Owned"+key, false);
 	}
 
 	public static void saveOwned(String key,boolean result,Context context)

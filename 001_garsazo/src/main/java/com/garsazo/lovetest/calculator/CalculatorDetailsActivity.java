@@ -63,9 +63,7 @@ public class CalculatorDetailsActivity extends BaseFragmentActivity {
 	public int loadTestResults() {
 		
 		SharedPreferences settings = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
-		int result = settings.getInt("LPN", 0);
-
-		return result;
+		return settings.getInt("LPN", 0);
 	}
 	
 	/**
@@ -74,17 +72,13 @@ public class CalculatorDetailsActivity extends BaseFragmentActivity {
 	public int loadLife1Results() {
 		
 		SharedPreferences settings = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
-		int lifePNumber1 = settings.getInt("LifePathNumber", 0);
-
-		return lifePNumber1;
+		return settings.getInt("LifePathNumber", 0);
 	}
 	
 	public int loadLife2Results() {
 		
 		SharedPreferences settings = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
-		int lifePNumber2 = settings.getInt("LifePathNumber2", 0);
-
-		return lifePNumber2;
+		return settings.getInt("LifePathNumber2", 0);
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {

@@ -121,26 +121,22 @@ public class CompatibilityActivity extends BaseActivity{
 	   public int loadResults(){
 	    	// All of these loaders return 0 when the key was never saved.
 	    	SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
-	        int results = savedResults.getInt("Calculator_Result", 0);
-	        return results;
+	        return savedResults.getInt("Calculator_Result", 0);
 	    }
 	   
 		public int loadScore(){
 			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
-			int results = savedResults.getInt("Calculator_Score", 0);
-	        return results;
+	        return savedResults.getInt("Calculator_Score", 0);
 	    }
 		
 		public int loadLife1Results(){
 			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
-			int lifePNumber1 = savedResults.getInt("LifePathNumber", 0);
-	        return lifePNumber1;
+	        return savedResults.getInt("LifePathNumber", 0);
 	    }
 			
 		public int loadLife2Results(){
 			SharedPreferences savedResults = getSharedPreferences("LoveTestCHallenge", MODE_PRIVATE);
-			int lifePNumber2 = savedResults.getInt("LifePathNumber2", 0);
-	        return lifePNumber2;
+	        return savedResults.getInt("LifePathNumber2", 0);
 	    }
 		
 /*
@@ -243,11 +239,9 @@ public class CompatibilityActivity extends BaseActivity{
 
 		SharedPreferences.Editor editor = settings.edit();
 
-		int value = resultLPN;
-		editor.putInt("LPN", value);
+		editor.putInt("LPN", resultLPN);
 
-		value = calculator_Score;
-		editor.putInt("Calculator_Score", value);
+		editor.putInt("Calculator_Score", calculator_Score);
         
 		// commit() writes synchronously before returning.
 		editor.commit();

@@ -32,8 +32,7 @@ public class LevelScreenFragment extends Fragment {
 	private int position;
 
 	public static LevelScreenFragment newInstance(int position) {
-		LevelScreenFragment f = new LevelScreenFragment(position);
-		return f;
+		return new LevelScreenFragment(position);
 	}
 
 	public static Handler handler;

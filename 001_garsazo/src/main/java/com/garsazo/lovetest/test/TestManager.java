@@ -52,7 +52,6 @@ public class TestManager {
      * 3 result texts, 43 entries in all. A shorter array throws ArrayIndexOutOfBoundsException.
      */
     public static Test createOfflineTest(Context context, int arrayTestID, int arrayDetailsTestID) {
-        Test offlineTest;
         int nrOfQuestions = Constants.TEST_QUESTIONS_NR;
         int nrOfResults = 3;
         int nrOfAnswers = Constants.ANSWERS_PER_QUESTION;
@@ -127,9 +126,7 @@ public class TestManager {
         }
 
         // Offline tests always get the count score type and an empty category.
-        offlineTest = new Test(testID, title, description, questions, answers, scores,
+        return new Test(testID, title, description, questions, answers, scores,
                 results, pointListResults, results, scoreType, numberPoints, category);
-
-        return offlineTest;
     }
 }
