@@ -62,9 +62,9 @@ public class CalculatorActivity extends BaseFragmentActivity {
 			return;
 		}
 
-		// saveUser2 writes USER1 (the first person), saveUser1 writes USER2
-		((CalculatorSectionFragment) getSupportFragmentManager().findFragmentById(R.id.sectionYou)).saveUser2();
-		((CalculatorSectionFragment) getSupportFragmentManager().findFragmentById(R.id.sectionLover)).saveUser1();
+		// saveUser1 writes USER1 (the first person), saveUser2 writes USER2
+		((CalculatorSectionFragment) getSupportFragmentManager().findFragmentById(R.id.sectionYou)).saveUser1();
+		((CalculatorSectionFragment) getSupportFragmentManager().findFragmentById(R.id.sectionLover)).saveUser2();
 
 		int destiny1 = destinyNumber(text(you, R.id.editText1) + text(you, R.id.editText2));
 		int destiny2 = destinyNumber(text(lover, R.id.editText1) + text(lover, R.id.editText2));

@@ -153,7 +153,7 @@ public class CalculatorSectionFragment extends Fragment {
     }
     
     // Saves the entered name as USER2 in the preferences
-    public void saveUser1() {
+    public void saveUser2() {
     	
     	SharedPreferences data = getActivity().getSharedPreferences("USERS", Context.MODE_PRIVATE);
     	SharedPreferences.Editor dataEditor = data.edit();
@@ -180,7 +180,7 @@ public class CalculatorSectionFragment extends Fragment {
     }
     
     // Saves the entered name as USER1 in the preferences
-    public void saveUser2() {
+    public void saveUser1() {
     	SharedPreferences data = getActivity().getSharedPreferences("USERS", Context.MODE_PRIVATE);
     	SharedPreferences.Editor dataEditor = data.edit();
 		CharSequence firstName = userFirstNameView.getText();
@@ -191,7 +191,7 @@ public class CalculatorSectionFragment extends Fragment {
 		String name2temp = data.getString("USER1_NAME","Default");
 		name2temp = name2temp.trim();
 		
-		// Same rule as saveUser1, applied to the USER1 entries.
+		// Same rule as saveUser2, applied to the USER1 entries.
 		if(!name1temp.equalsIgnoreCase(name2temp)) {
 			dataEditor.putString("USER1_ID","@@@");
 			dataEditor.putString("USER1_NAME", name);
