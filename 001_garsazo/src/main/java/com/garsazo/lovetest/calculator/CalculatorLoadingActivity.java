@@ -16,8 +16,8 @@ import com.garsazo.lovetest.basic.BaseActivity;
 public class CalculatorLoadingActivity extends BaseActivity {
 	
 	Button cancel;
-	Thread t;
-	Handler h;
+	Thread delayedJump;
+	Handler handler;
 	final int secondsDelayed = 3;//seconds
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,13 +33,13 @@ public class CalculatorLoadingActivity extends BaseActivity {
 				finish();
 				// Removing the pending callback stops the delayed jump from opening the next
 				// screen after cancel.
-				h.removeCallbacks(t);
+				handler.removeCallbacks(delayedJump);
 			}
 		});
 		
 		// Never started as a thread; it is only posted as a Runnable, so run() executes on the
 		// main thread.
-		t = new Thread() {
+		delayedJump = new Thread() {
 		    public void run() {
 				Intent nextScreen = new Intent(CalculatorLoadingActivity.this, CompatibilityActivity.class);
 				startActivity(nextScreen);
@@ -47,8 +47,8 @@ public class CalculatorLoadingActivity extends BaseActivity {
 		    }
 		};
 		
-		h = new Handler();
-		h.postDelayed(t, 3000);
+		handler = new Handler();
+		handler.postDelayed(delayedJump, 3000);
 	}
 	
 	
@@ -57,7 +57,7 @@ public class CalculatorLoadingActivity extends BaseActivity {
 		
 	    // Back cancels the jump, then super handles the key normally.
 	    if(keyCode == KeyEvent.KEYCODE_BACK) { 
-	    	h.removeCallbacks(t);
+	    	handler.removeCallbacks(delayedJump);
 	    }
 	    return super.onKeyDown(keyCode, event);
 	}
@@ -65,6 +65,6 @@ public class CalculatorLoadingActivity extends BaseActivity {
 	// A screen destroyed before the jump, e.g. on rotation, drops its pending jump.
 	public void onDestroy() {
 		super.onDestroy();
-		h.removeCallbacks(t);
+		handler.removeCallbacks(delayedJump);
 	}
 }

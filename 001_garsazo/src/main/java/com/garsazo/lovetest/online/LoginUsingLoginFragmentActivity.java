@@ -32,8 +32,8 @@ public class LoginUsingLoginFragmentActivity extends BaseFragmentActivity {
 	private ProgressBar progressBar;
 	private Button skipButton;
 	final int secondsDelayed = 3;
-	Thread t;
-	Handler h;
+	Thread delayedFinish;
+	Handler handler;
 	private boolean ableToPressBack = true;
 
 	@Override
@@ -69,15 +69,15 @@ public class LoginUsingLoginFragmentActivity extends BaseFragmentActivity {
 					progressBar.setVisibility(View.VISIBLE);
 					// Only used as a Runnable: postDelayed runs run() on the main thread, and no
 					// thread is started.
-					t = new Thread() {
+					delayedFinish = new Thread() {
 						@Override
 						public void run() {
 							finish();
 						}
 					};
-					h = new Handler();
+					handler = new Handler();
 					// 3 * 1000L = 3000 ms before finish().
-					h.postDelayed(t, secondsDelayed * 1000L);
+					handler.postDelayed(delayedFinish, secondsDelayed * 1000L);
 				}
 
 			}
