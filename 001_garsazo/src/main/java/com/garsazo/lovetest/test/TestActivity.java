@@ -24,7 +24,7 @@ import com.garsazo.lovetest.basic.Utility;
  */
 public class TestActivity extends BaseActivity {
 
-	private TextView q;
+	private TextView questionView;
 
 	private TextView answerView1;
 
@@ -101,7 +101,7 @@ public class TestActivity extends BaseActivity {
 
 		answers = new int[myTest.getQuestionsNumber()];
 
-		q = (TextView) currentView.findViewById(R.id.question);
+		questionView = (TextView) currentView.findViewById(R.id.question);
 		qNb = (TextView) currentView.findViewById(R.id.qNb);
 		answerView1 = (TextView) currentView.findViewById(R.id.answer1);
 		answerView2 = (TextView) currentView.findViewById(R.id.answer2);
@@ -144,9 +144,9 @@ public class TestActivity extends BaseActivity {
 	}
 
 	private void setQuestion() {
-		q.setText(myTest.getQuestion(currentQuestion));
-		q.setMovementMethod(new ScrollingMovementMethod());
-		q.scrollTo(0, 0);
+		questionView.setText(myTest.getQuestion(currentQuestion));
+		questionView.setMovementMethod(new ScrollingMovementMethod());
+		questionView.scrollTo(0, 0);
 		qNb.setText((currentQuestion + 1) + "/" + myTest.getQuestionsNumber());
 
 		answerView1.setText(myTest.getAnswer(currentQuestion, Test.OPTION_A));
@@ -236,11 +236,10 @@ public class TestActivity extends BaseActivity {
 			else
 				result = 2;
 		} else {
-			// Despite the name, this is the sum of all three slots.
-			int average = score[0] + score[1] + score[2];
-			if (average <= myTest.getScore(0))
+			int sum = score[0] + score[1] + score[2];
+			if (sum <= myTest.getScore(0))
 				result = 0;
-			else if (average > myTest.getScore(1))
+			else if (sum > myTest.getScore(1))
 				result = 1;
 			else
 				result = 2;
