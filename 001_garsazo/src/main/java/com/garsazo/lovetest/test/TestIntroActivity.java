@@ -139,10 +139,10 @@ public class TestIntroActivity extends BaseActivity implements
 		priceInfo.setOnKeyListener(new DialogInterface.OnKeyListener(){
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1,
-					KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode,
+					KeyEvent event) {
 				// Swallows the search key only; other keys keep their default handling.
-				if(arg1 == KeyEvent.KEYCODE_SEARCH)
+				if(keyCode == KeyEvent.KEYCODE_SEARCH)
 					return true;
 				else 
 					return false;
@@ -198,9 +198,9 @@ public class TestIntroActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void earnedTapPoints(int arg0) {
+	public void earnedTapPoints(int amount) {
 		// Keeps the earned points for the next balance update to credit.
-		earnedPoints += arg0; 
+		earnedPoints += amount; 
 		
 	}
 
