@@ -141,7 +141,7 @@ public class BaseActivity extends Activity implements AMAAdMobListener{
 	}
 	
 	@Override
-	public void onLoadAMAAd(AMAAdView lintner) {
+	public void onLoadAMAAd(AMAAdView view) {
 		
 	}
 	@Override
@@ -166,11 +166,11 @@ public class BaseActivity extends Activity implements AMAAdMobListener{
 		}
 	}
 	@Override
-	public void onFailedLoadBanner(AMAAdView lintner) {
+	public void onFailedLoadBanner(AMAAdView view) {
 		
 	}
 	@Override
-	public void onFailedLoadInterstitial(AMAAdView lintner) {
+	public void onFailedLoadInterstitial(AMAAdView view) {
 	
 	}
 

@@ -138,7 +138,7 @@ public class BaseFragmentActivity extends FragmentActivity implements AMAAdMobLi
 	}
 	
 	@Override
-	public void onLoadAMAAd(AMAAdView lintner) {
+	public void onLoadAMAAd(AMAAdView view) {
 		
 	}
 	@Override
@@ -162,11 +162,11 @@ public class BaseFragmentActivity extends FragmentActivity implements AMAAdMobLi
 		}
 	}
 	@Override
-	public void onFailedLoadBanner(AMAAdView lintner) {
+	public void onFailedLoadBanner(AMAAdView view) {
 		
 	}
 	@Override
-	public void onFailedLoadInterstitial(AMAAdView lintner) {
+	public void onFailedLoadInterstitial(AMAAdView view) {
 	
 	}
 
