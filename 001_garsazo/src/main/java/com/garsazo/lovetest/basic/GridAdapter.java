@@ -61,20 +61,20 @@ public class GridAdapter extends BaseAdapter {
 				parent.getContext()).inflate(R.layout.grid_cell, parent, false);
 		boolean clickable = false;
 		final int testId = Constants.LEVEL_TEST_DETAILS_DITRIBUTION[level][position];
-		final TestDetails t = TestManager.loadTestDetails(context, testId);
+		final TestDetails details = TestManager.loadTestDetails(context, testId);
 		int currentLevel = SaveManager.loadCurrentLevel(context);
 		int currentTest = SaveManager.loadCurrentPosition(context);
 
-		if (t.getOwned() == 1) { // owned !
+		if (details.getOwned() == 1) { // owned !
 			clickable = true;
-			if (t.getResult() > -1) // completed !
+			if (details.getResult() > -1) // completed !
 			{
 				layout.setBackgroundResource(R.drawable.testlist_item_result);
 				TextView priceview = (TextView) layout.findViewById(R.id.price);
 				// Uses the same level and position as testId, so this row of
 				// LEVEL_TEST_DITRIBUTION must be at least as long as the details row.
 				final int testOfflineId = Constants.LEVEL_TEST_DITRIBUTION[level][position];
-				final Test tt = TestManager.createOfflineTest(context,testOfflineId,testId);
+				final Test test = TestManager.createOfflineTest(context,testOfflineId,testId);
 				TextView result = (TextView) layout.findViewById(R.id.result);
 				result.setText(R.string.results);
 				result.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class GridAdapter extends BaseAdapter {
 						Bundle b = new Bundle();
 						b.putInt("test_result", 0);
 						b.putBoolean("onlyShare", true);
-						b.putSerializable("test", tt);
+						b.putSerializable("test", test);
 						i.putExtras(b);
 						context.startActivity(i);
 					}
@@ -98,7 +98,7 @@ public class GridAdapter extends BaseAdapter {
 				clickable = true;
 				layout.setBackgroundResource(R.drawable.testlist_item);
 				TextView price = (TextView) layout.findViewById(R.id.price);
-				price.setText("" + t.getPrice());
+				price.setText("" + details.getPrice());
 			} else {
 				layout.setBackgroundResource(R.drawable.testlist_item_locked);
 			}
@@ -108,21 +108,21 @@ public class GridAdapter extends BaseAdapter {
 		}
 
 		TextView title = (TextView) layout.findViewById(R.id.test_title);
-		title.setText(t.getTitle());
+		title.setText(details.getTitle());
 
 		// The listener is attached to every cell, locked ones included. The setClickable call
 		// below is what keeps locked cells inert.
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (t.getOwned() == 1) {
+				if (details.getOwned() == 1) {
 					Intent i = new Intent(context, TestActivity.class);
 					Bundle b = new Bundle();
 					b.putInt("level", level);
 					b.putInt("position", position);
 					// A result of -1 means the test is not completed yet. A finished test is
 					// replayed with giveReward set to false.
-					if (t.getResult() > -1) {
+					if (details.getResult() > -1) {
 						b.putBoolean("giveReward", false);
 					} else {
 						b.putBoolean("giveReward", true);
