@@ -15,10 +15,10 @@ public class SaveManager {
 		return settings.getBoolean("hasAds", true);
 	}
 	
-	public static void saveHasAds(boolean hasVideoAds, Context context){
+	public static void saveHasAds(boolean hasAds, Context context){
 		SharedPreferences settings = context.getSharedPreferences("LoveTestCHallenge", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean("hasAds", hasVideoAds);
+		editor.putBoolean("hasAds", hasAds);
 		editor.commit();
 	}
 	

@@ -76,12 +76,12 @@ public class CompatibilityActivity extends BaseActivity{
 
 	    	// Any key that is missing falls back to "Default", and that
 	    	// value also reaches setProfileId.
-	    	SharedPreferences p = getSharedPreferences("USERS", MODE_PRIVATE);
+	    	SharedPreferences data = getSharedPreferences("USERS", MODE_PRIVATE);
 	           
-	        user1Name = p.getString("USER1_NAME", "Default");
-	        user1Id = p.getString("USER1_ID", "Default");
-	        user2Name = p.getString("USER2_NAME", "Default");
-	        user2Id = p.getString("USER2_ID", "Default");
+	        user1Name = data.getString("USER1_NAME", "Default");
+	        user1Id = data.getString("USER1_ID", "Default");
+	        user2Name = data.getString("USER2_NAME", "Default");
+	        user2Id = data.getString("USER2_ID", "Default");
 	        		
 	        ProfilePictureView profilePictureUser1View = (ProfilePictureView)findViewById(R.id.selection_profile_pic1);
 			profilePictureUser1View.setCropped(true);

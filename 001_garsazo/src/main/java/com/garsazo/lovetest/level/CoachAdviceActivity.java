@@ -52,8 +52,8 @@ public class CoachAdviceActivity extends BaseActivity {
 			level++;
 		}
 
-		LinearLayout tv_main = (LinearLayout) findViewById(R.id.coach_presentation);
-		tv_main.setBackgroundResource(R.drawable.background_testlist);
+		LinearLayout presentationLayout = (LinearLayout) findViewById(R.id.coach_presentation);
+		presentationLayout.setBackgroundResource(R.drawable.background_testlist);
 
 		ImageView coach = (ImageView) findViewById(R.id.coach_image);
 		coach.setImageResource(Constants.COACH_PROFILES[level - 1]);
