@@ -38,7 +38,7 @@ public class CompatibilityActivity extends BaseActivity{
     
     int calculator_Score, calculator_Result, calculator_LPNumber1, calculator_LPNumber2;
     
-    public TextView titleText1, percentageText2;
+    public TextView titleText, percentageText;
     
     public Button tellItBtn,tryAgainBtn,detailsBtn;
         
@@ -186,12 +186,12 @@ public class CompatibilityActivity extends BaseActivity{
 */
 	
 	void init(){
-		  titleText1 = (TextView)findViewById(R.id.titleText);
+		  titleText = (TextView)findViewById(R.id.titleText);
 	      // calculator_Result indexes vCompatibilityTypes directly, so it must stay within that
 	      // array; a missing value gives entry 0.
-	      titleText1.setText(results[calculator_Result]);
-	      percentageText2 = (TextView)findViewById(R.id.compatibilityScoreText);
-	      percentageText2.setText(""+Integer.toString(calculator_Score)+"%");
+	      titleText.setText(results[calculator_Result]);
+	      percentageText = (TextView)findViewById(R.id.compatibilityScoreText);
+	      percentageText.setText(""+Integer.toString(calculator_Score)+"%");
 	        
 		  heart = (ImageView)findViewById(R.id.heart);
 	      Bitmap resultHeartFill = BitmapFactory.decodeResource(getResources(), R.drawable.calculator_fullheart);
@@ -308,9 +308,9 @@ public class CompatibilityActivity extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		 
-		titleText1 = null;
+		titleText = null;
 		 
-		percentageText2 = null;
+		percentageText = null;
 		 
 		detailsBtn = null;
 		
