@@ -226,7 +226,7 @@ class GoogleClient extends AMABillingClient
 			e.printStackTrace();
 			response = GoogleIab.ERROR_BAD_RESPONSE;
 		}
-		if (response != 0)
+		if (response != GoogleIab.RESPONSE_OK)
 			new Runnable()
 			{
 				public void run()
