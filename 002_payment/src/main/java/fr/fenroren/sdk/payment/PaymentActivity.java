@@ -143,7 +143,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     }
 
     // Test mode only affects the fallback status message in getStatusMessage.
-    this.testMode = (PaymentManager2.getInstance().getState() == 1);
+    this.testMode = (SessionManager.getInstance().getState() == 1);
     switch (this.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY))
     {
     case 1301:
@@ -456,13 +456,13 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
 
   private void applyWindowFlags()
   {
-    boolean[] arrayOfBoolean = PaymentManager2.getInstance().getVisibleBounds();
+    boolean[] arrayOfBoolean = SessionManager.getInstance().getVisibleBounds();
     // Index 0 hides the title bar (feature 1 is FEATURE_NO_TITLE). Otherwise the configured title
     // is shown. Index 1 turns on fullscreen (1024 is FLAG_FULLSCREEN).
     if (arrayOfBoolean[0])
       requestWindowFeature(1);
     else
-      setTitle(PaymentManager2.getInstance().getActivityTitle());
+      setTitle(SessionManager.getInstance().getActivityTitle());
 
     if (arrayOfBoolean[1])
       getWindow().setFlags(1024, 1024);
@@ -761,7 +761,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 6:
       // finish() is called directly, so no result is sent here and the saved state is not reset to
       // -1.
-      PaymentManager2.getInstance().registerListener();
+      SessionManager.getInstance().registerListener();
       finish();
       break;
     case 23:
@@ -916,7 +916,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
     }
 
-    PaymentManager2.getInstance().sendResultMessage(this.resultBundle);
+    SessionManager.getInstance().sendResultMessage(this.resultBundle);
     this.preferences.saveType(-1);
     finish();
   }

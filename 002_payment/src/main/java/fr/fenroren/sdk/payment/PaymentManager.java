@@ -58,7 +58,7 @@ public class PaymentManager {
   /**
    * Provides isolation for manager state
    */
-  private  PaymentManager2 sessionManager;
+  private  SessionManager sessionManager;
 
 
   private PaymentClient paymentClient;
@@ -79,7 +79,7 @@ public class PaymentManager {
 
   private PaymentManager() {
     // session (i.e. state) to manager
-    sessionManager = PaymentManager2.getInstance();
+    sessionManager = SessionManager.getInstance();
   }
 
   /**

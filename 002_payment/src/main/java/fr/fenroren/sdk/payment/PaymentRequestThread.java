@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 class PaymentRequestThread extends Thread {
-    final PaymentManager2 payment;
+    final SessionManager payment;
     final Activity activity;
 
-    PaymentRequestThread(PaymentManager2 payment, Activity activity) {
+    PaymentRequestThread(SessionManager payment, Activity activity) {
         this.payment = payment;
         this.activity = activity;
     }

@@ -89,7 +89,7 @@ public class PaymentManagerTest {
 		SdkHost host = initialized();
 		assertThrows(PaymentException.class, () -> manager().sendRequest(host.activity, SdkHost.request(1306), host.handler));
 		assertThrows(PaymentException.class, () -> manager().sendRequest(host.activity, new Bundle(), host.handler));
-		assertFalse(PaymentManager2.getInstance().isPaymentRunning());
+		assertFalse(SessionManager.getInstance().isPaymentRunning());
 		assertNull(shadowOf(host.activity).getNextStartedActivity());
 	}
 
@@ -101,7 +101,7 @@ public class PaymentManagerTest {
 
 		host.pressOk(host.nextScreen());
 		manager().sendRequest(host.activity, SdkHost.request(1305), host.handler);
-		assertEquals(6, PaymentManager2.getInstance().getState());
+		assertEquals(6, SessionManager.getInstance().getState());
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class PaymentManagerTest {
 		SdkHost merchant = initialized();
 		shadowOf(merchant.app).denyPermissions("");
 		assertThrows(SecurityException.class, () -> manager().sendRequest(merchant.activity, SdkHost.request(1301), merchant.handler));
-		assertFalse(PaymentManager2.getInstance().isPaymentRunning());
+		assertFalse(SessionManager.getInstance().isPaymentRunning());
 		assertNull(shadowOf(merchant.activity).getNextStartedActivity());
 	}
 
@@ -132,7 +132,7 @@ public class PaymentManagerTest {
 		manager().sendRequest(host.activity, SdkHost.request(1303), host.handler);
 		host.nextScreen();
 		// no SIM: a check access is answered at once, with no screen
-		new PaymentRequestThread(PaymentManager2.getInstance(), host.activity).run();
+		new PaymentRequestThread(SessionManager.getInstance(), host.activity).run();
 		host.idle();
 		assertMessage(host.messages.get(0), 1303, 0);
 		assertMessage(host.messages.get(1), 1400, 1303);
@@ -142,7 +142,7 @@ public class PaymentManagerTest {
 		shadowOf(telephony).setSubscriberId("208011234567890");
 		manager().sendRequest(host.activity, SdkHost.request(1301), host.handler);
 		host.nextScreen();
-		new PaymentRequestThread(PaymentManager2.getInstance(), host.activity).run();
+		new PaymentRequestThread(SessionManager.getInstance(), host.activity).run();
 		assertEquals(Arrays.asList("Error", "An error occurred (error 10001)."), titleAndMessage(host.nextScreen()));
 	}
 
@@ -165,14 +165,14 @@ public class PaymentManagerTest {
 		Bundle noNetwork = SdkHost.request(13009);
 
 		Settings.System.putInt(host.app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
-		PaymentManager2.getInstance().startPaymentActivity(noNetwork);
+		SessionManager.getInstance().startPaymentActivity(noNetwork);
 		PaymentActivity screen = host.nextScreen();
 		assertEquals(Arrays.asList("Alert", "Turn airplane mode off to buy."), titleAndMessage(screen));
 		host.pressOk(screen);
 		assertMessage(host.messages.get(0), 1301, 0);
 
 		Settings.System.putInt(host.app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0);
-		PaymentManager2.getInstance().startPaymentActivity(noNetwork);
+		SessionManager.getInstance().startPaymentActivity(noNetwork);
 		assertEquals(Arrays.asList("No network", "Buying needs a SIM card and the mobile network."), titleAndMessage(host.nextScreen()));
 	}
 }

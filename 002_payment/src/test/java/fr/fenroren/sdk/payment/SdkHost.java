@@ -48,7 +48,7 @@ class SdkHost {
 	/** configChanges -1 leaves PaymentActivity undeclared. */
 	SdkHost(boolean permissions, int configChanges) throws Exception {
 		// the SDK's singletons outlive a test in Robolectric's sandbox
-		for (Class<?> c : new Class<?>[] {PaymentManager.class, PaymentManager2.class, PaymentClient.class}) {
+		for (Class<?> c : new Class<?>[] {PaymentManager.class, SessionManager.class, PaymentClient.class}) {
 			Field instance = c.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);

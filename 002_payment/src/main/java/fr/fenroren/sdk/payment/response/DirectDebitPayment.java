@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import fr.fenroren.sdk.payment.PaymentConstants;
-import fr.fenroren.sdk.payment.PaymentManager2;
+import fr.fenroren.sdk.payment.SessionManager;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.exception.DescribedException;
 import fr.fenroren.sdk.payment.exception.DetailedException;
@@ -51,6 +51,6 @@ public class DirectDebitPayment {
         if (errorCode != -1) {
             result.putInt(PaymentConstants.ERROR_CODE_KEY, errorCode);
         }
-        PaymentManager2.getInstance().sendResultMessage(result);
+        SessionManager.getInstance().sendResultMessage(result);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import fr.fenroren.sdk.payment.PaymentConstants;
-import fr.fenroren.sdk.payment.PaymentManager2;
+import fr.fenroren.sdk.payment.SessionManager;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.exception.DescribedException;
 import fr.fenroren.sdk.payment.exception.DetailedException;
@@ -48,6 +48,6 @@ public class PayPalPayment {
         }
         result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
         result.putInt(PaymentConstants.REQUEST_TYPE_KEY, 1302);
-        PaymentManager2.getInstance().startPaymentActivity(result);
+        SessionManager.getInstance().startPaymentActivity(result);
     }
 }

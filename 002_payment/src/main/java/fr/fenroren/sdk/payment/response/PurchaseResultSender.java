@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import fr.fenroren.sdk.payment.PaymentConstants;
-import fr.fenroren.sdk.payment.PaymentManager2;
+import fr.fenroren.sdk.payment.SessionManager;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.verification.TextVerifier;
 import fr.fenroren.sdk.payment.exception.DescribedException;
@@ -126,6 +126,6 @@ public static int[] xorKeys = {184, -17, 1, 181, -71, 81, 194, -183, 143, 103, -
         }
         // Every outcome carries request type 1305, whether success or failure.
         result.putInt(PaymentConstants.REQUEST_TYPE_KEY, 1305);
-        PaymentManager2.getInstance().startPaymentActivity(result);
+        SessionManager.getInstance().startPaymentActivity(result);
     }
 }

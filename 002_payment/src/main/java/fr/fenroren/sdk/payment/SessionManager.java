@@ -33,7 +33,7 @@ import fr.fenroren.sdk.payment.response.SepaPayment;
 
 import org.apache.http.auth.AuthenticationException;
 
-public class PaymentManager2 implements NetworkCallback {
+public class SessionManager implements NetworkCallback {
 	public static int[] sharedIntArray = new int[]{};
 	
 	public static int constantB = 8101;
@@ -64,7 +64,7 @@ public class PaymentManager2 implements NetworkCallback {
 
 	public final static String RETURN_VISIBLE_KEY = DebugGuard.decodeString(new byte[]{}, 4342);
 	
-	private static PaymentManager2 instance;
+	private static SessionManager instance;
 	
 	int state;
 	
@@ -75,14 +75,14 @@ public class PaymentManager2 implements NetworkCallback {
 	Activity activity;
 	PaymentClient session;
 
-	public static PaymentManager2 getInstance() {
+	public static SessionManager getInstance() {
 		if (instance == null) {
-			instance = new PaymentManager2();
+			instance = new SessionManager();
 		}
 		return instance;
 	}
 	
-	private PaymentManager2() {
+	private SessionManager() {
 		resetState();
 	}
 	

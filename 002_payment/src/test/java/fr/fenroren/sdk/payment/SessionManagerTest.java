@@ -17,9 +17,9 @@ import fr.fenroren.sdk.payment.exception.HttpStatusException;
 import fr.fenroren.sdk.payment.exception.InvalidParameterException2;
 import fr.fenroren.sdk.payment.exception.PaymentException;
 
-/** The request rules of PaymentManager2: validation of the caller's bundle, and the state it reports. */
+/** The request rules of SessionManager: validation of the caller's bundle, and the state it reports. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentManager2Test {
+public class SessionManagerTest {
 
 	/** The request bundle's ids (merchant, product, purchase: all one hidden key) set to id. */
 	private static Bundle ids(String id) {
@@ -31,7 +31,7 @@ public class PaymentManager2Test {
 	@Test
 	public void validationRefusesMissingOrEmptyIdsAndResetsTheState() throws Exception {
 		SdkHost host = new SdkHost();
-		PaymentManager2 manager = PaymentManager2.getInstance();
+		SessionManager manager = SessionManager.getInstance();
 		// 1: purchase (product ids), 3: refund (purchase ids)
 		for (int state : new int[] {1, 3}) {
 			manager.state = state;
@@ -59,7 +59,7 @@ public class PaymentManager2Test {
 		// start() keeps the caller's handler, even when it ends on the version error
 		assertThrows(HttpStatusException.class, () -> PaymentManager.getInstance().init(host.activity, "merchant-key"));
 		PaymentManager.getInstance().sendRequest(host.activity, SdkHost.request(1301), host.handler);
-		PaymentManager2 manager = PaymentManager2.getInstance();
+		SessionManager manager = SessionManager.getInstance();
 		int[][] stateAndReported = {{0, 1400}, {1, 1301}, {2, -1}, {3, 1302}, {4, 1303}, {5, 1304}, {6, 1305}};
 		for (int[] pair : stateAndReported) {
 			manager.state = pair[0];
