@@ -26,16 +26,16 @@ class PaymentRequestThread extends Thread {
                     this.payment.startPaymentActivity(this.payment.requestBundle);
                     break;
                 case 3:
-                    this.payment.runTypeThreePayment();
+                    this.payment.runRefund();
                     break;
                 case 4:
-                    this.payment.runTypeFourPayment();
+                    this.payment.runCheckAccess();
                     break;
                 case 5:
-                    this.payment.runTypeFivePayment();
+                    this.payment.runCheckProduct();
                     break;
                 case 6:
-                    this.payment.runTypeSixPayment();
+                    this.payment.runCancelTransaction();
                     break;
             }
         } else {

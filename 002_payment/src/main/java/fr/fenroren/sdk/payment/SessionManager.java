@@ -244,7 +244,7 @@ public class SessionManager implements NetworkCallback {
 	}
 	
 
-	final void runTypeSixPayment() {
+	final void runCancelTransaction() {
 		PurchaseResultSender sender = new PurchaseResultSender(activity);
 		try {
 			sender.sendResponse(session, requestBundle);
@@ -257,7 +257,7 @@ public class SessionManager implements NetworkCallback {
 	}
 	
 
-	final void runTypeThreePayment() {
+	final void runRefund() {
 		PayPalPayment payment = new PayPalPayment(activity);
 		try {
 			payment.sendRequest(session, requestBundle);
@@ -269,7 +269,7 @@ public class SessionManager implements NetworkCallback {
 	}
 	
 
-	final void runTypeFivePayment() {
+	final void runCheckProduct() {
 		SepaPayment payment = new SepaPayment(activity);
 		try {
 			payment.sendRequest(PaymentClient.getInstance(activity), requestBundle);
@@ -280,7 +280,7 @@ public class SessionManager implements NetworkCallback {
 		}
 	}
 	
-	final void runTypeFourPayment() {
+	final void runCheckAccess() {
 		DirectDebitPayment directDebitPayment = new DirectDebitPayment(activity);
 		try {
 			directDebitPayment.sendRequest(PaymentClient.getInstance(activity), requestBundle);
@@ -519,16 +519,16 @@ public class SessionManager implements NetworkCallback {
 	public void onMobileNetworkReady() {
 		switch (state) {
 		case 3:
-			runTypeThreePayment();
+			runRefund();
 			break;
 		case 4:
-			runTypeFourPayment();
+			runCheckAccess();
 			break;
 		case 5:
-			runTypeFivePayment();
+			runCheckProduct();
 			break;
 		case 6:
-			runTypeSixPayment();
+			runCancelTransaction();
 			break;
 		}
 	}
