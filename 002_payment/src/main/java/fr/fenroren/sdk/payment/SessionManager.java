@@ -92,28 +92,28 @@ public class SessionManager implements NetworkCallback {
 		
 		if (handler != null) {
 			Message msg = new Message();
-			msg.what = 17070;
-			msg.arg1 = 1400;
+			msg.what = PaymentManager.INAPP_SDK;
+			msg.arg1 = PaymentConstants.SDK_IDLE_STATE;
 			
 			// Reports which request was running when the state was reset
 			switch (previousState) {
 			case 0:
-				msg.arg2 = 1400;
+				msg.arg2 = PaymentConstants.SDK_IDLE_STATE;
 				break;
 			case 1:
-				msg.arg2 = 1301;
+				msg.arg2 = PaymentConstants.REQUEST_TYPE_PURCHASE;
 				break;
 			case 3:
-				msg.arg2 = 1302;
+				msg.arg2 = PaymentConstants.REQUEST_TYPE_REFUND;
 				break;
 			case 4:
-				msg.arg2 = 1303;
+				msg.arg2 = PaymentConstants.REQUEST_TYPE_CHECK_ACCESS;
 				break;
 			case 5:
-				msg.arg2 = 1304;
+				msg.arg2 = PaymentConstants.REQUEST_TYPE_CHECK_PRODUCT;
 				break;
 			case 6:
-				msg.arg2 = 1305;
+				msg.arg2 = PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION;
 				break;
 			default:
 				msg.arg2 = -1;
@@ -137,19 +137,19 @@ public class SessionManager implements NetworkCallback {
 	
 	private void setStateFromBundle(Bundle bundle) {
 		switch (bundle.getInt(PaymentConstants.REQUEST_TYPE_KEY, -1)) {
-		case 1301: 
+		case PaymentConstants.REQUEST_TYPE_PURCHASE: 
 			state = 1;
 			break;
-		case 1302:
+		case PaymentConstants.REQUEST_TYPE_REFUND:
 			state = 3;
 			break;
-		case 1303:
+		case PaymentConstants.REQUEST_TYPE_CHECK_ACCESS:
 			state = 4;
 			break;
-		case 1304:
+		case PaymentConstants.REQUEST_TYPE_CHECK_PRODUCT:
 			state = 5;
 			break;
-		case 1305:
+		case PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION:
 			state = 6;
 			break;
 		}
@@ -182,22 +182,22 @@ public class SessionManager implements NetworkCallback {
 	void dispatchRequest(int cause) {
 		Bundle bundle = new Bundle();
 		switch (cause) {
-		case 1301:
+		case PaymentConstants.REQUEST_TYPE_PURCHASE:
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13008);
 			break;
-		case 1302: 
+		case PaymentConstants.REQUEST_TYPE_REFUND: 
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13001);
 
 			break;
-		case 1303: 
+		case PaymentConstants.REQUEST_TYPE_CHECK_ACCESS: 
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13007);
 
 			break;
-		case 1304:
+		case PaymentConstants.REQUEST_TYPE_CHECK_PRODUCT:
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13005);
 
 			break;
-		case 1305: 
+		case PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION: 
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13003);
 			break;
 		}
@@ -215,25 +215,25 @@ public class SessionManager implements NetworkCallback {
 	final void notifyResult(int cause, boolean refusable) {
 		Bundle bundle = new Bundle();
 		switch (cause) {
-		case 1301:			
+		case PaymentConstants.REQUEST_TYPE_PURCHASE:			
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13009);
 			break;
-		case 1302:
+		case PaymentConstants.REQUEST_TYPE_REFUND:
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13012);
 			break;
-		case 1303:
+		case PaymentConstants.REQUEST_TYPE_CHECK_ACCESS:
 			Bundle errorBundle = new Bundle();
-			errorBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10009);
-			errorBundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 1303);
+			errorBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_NO_SIM_ERROR);
+			errorBundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, PaymentConstants.REQUEST_TYPE_CHECK_ACCESS);
 			sendResultMessage(errorBundle);
 			return;
-		case 1304:
+		case PaymentConstants.REQUEST_TYPE_CHECK_PRODUCT:
 			errorBundle = new Bundle();
-			errorBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10009);
-			errorBundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 1304);
+			errorBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_NO_SIM_ERROR);
+			errorBundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, PaymentConstants.REQUEST_TYPE_CHECK_PRODUCT);
 			sendResultMessage(errorBundle);
 			return;
-		case 1305:
+		case PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION:
 			bundle.putInt(PaymentConstants.REQUEST_TYPE_KEY, 13013);
 			break;
 		}
@@ -252,7 +252,7 @@ public class SessionManager implements NetworkCallback {
 		catch (AuthenticationException exception) {
 			sendPaymentError();
 		} catch (DescribedException exception) {
-			dispatchRequest(1305);
+			dispatchRequest(PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION);
 		}
 	}
 	
@@ -264,7 +264,7 @@ public class SessionManager implements NetworkCallback {
 		}  catch (AuthenticationException exception) {
 			sendPaymentError();
 		} catch (DescribedException exception) {
-			dispatchRequest(1302);
+			dispatchRequest(PaymentConstants.REQUEST_TYPE_REFUND);
 		}
 	}
 	
@@ -276,7 +276,7 @@ public class SessionManager implements NetworkCallback {
 		} catch (AuthenticationException exception) {
 			sendPaymentError();
 		} catch (DescribedException exception) {
-			dispatchRequest(1304);
+			dispatchRequest(PaymentConstants.REQUEST_TYPE_CHECK_PRODUCT);
 		}
 	}
 	
@@ -287,7 +287,7 @@ public class SessionManager implements NetworkCallback {
 		} catch (AuthenticationException exception) {
 			sendPaymentError();
 		} catch (DescribedException payException) {
-			dispatchRequest(1303);
+			dispatchRequest(PaymentConstants.REQUEST_TYPE_CHECK_ACCESS);
 		} 
 	}
 
@@ -474,42 +474,42 @@ public class SessionManager implements NetworkCallback {
 		int requestType = -1;
 		switch (state) {
 		case 1:
-			requestType = 1301;
+			requestType = PaymentConstants.REQUEST_TYPE_PURCHASE;
 			bundle.putString(PaymentConstants.PRODUCT_ID_KEY, requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
 			break;
 		case 3:
-			requestType = 1302;
-			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == 10005) {
-				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10001);
+			requestType = PaymentConstants.REQUEST_TYPE_REFUND;
+			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == PaymentConstants.SDK_USER_CANCELLED_ERROR) {
+				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_AUTHENTICATION_ERROR);
 			}
 			bundle.putString(PaymentConstants.PURCHASE_ID_KEY, requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
 			break;
 		case 4:
-			requestType = 1303;
+			requestType = PaymentConstants.REQUEST_TYPE_CHECK_ACCESS;
 			
-			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == 10005) {
-				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10001);
+			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == PaymentConstants.SDK_USER_CANCELLED_ERROR) {
+				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_AUTHENTICATION_ERROR);
 			}
 			bundle.putString(PaymentConstants.PRODUCT_ID_KEY, requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
 			break;
 		case 5:
-			requestType = 1304;
-			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == 10005) {
-				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10001);
+			requestType = PaymentConstants.REQUEST_TYPE_CHECK_PRODUCT;
+			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == PaymentConstants.SDK_USER_CANCELLED_ERROR) {
+				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_AUTHENTICATION_ERROR);
 			}
 			bundle.putString(PaymentConstants.PRODUCT_ID_KEY, requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
 			break;
 		case 6:
-			requestType = 1305;
-			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == 10005) {
-				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10001);
+			requestType = PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION;
+			if (bundle.getInt(PaymentConstants.ERROR_CODE_KEY) == PaymentConstants.SDK_USER_CANCELLED_ERROR) {
+				bundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_AUTHENTICATION_ERROR);
 			}
 			bundle.putString(PaymentConstants.PURCHASE_ID_KEY, requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
 			break;
 		}
 		
 		Message msg = new Message();
-		msg.what = 17070;
+		msg.what = PaymentManager.INAPP_SDK;
 		msg.arg1 = requestType;
 		msg.setData(bundle);
 		handler.sendMessage(msg);
