@@ -3,7 +3,7 @@ package fr.fenroren.sdk.payment;
 import fr.fenroren.sdk.payment.codec.StringDecoder;
 
 
-abstract class Sha256Digest extends BlockDigest2 {
+abstract class Sha256Digest extends PaddedBlockDigest {
 
     abstract int[] ensureDigestLength();
 

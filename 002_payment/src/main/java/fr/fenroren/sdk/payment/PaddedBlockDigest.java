@@ -1,8 +1,8 @@
 package fr.fenroren.sdk.payment;
 
-abstract class BlockDigest2 extends BlockDigest {
+abstract class PaddedBlockDigest extends BlockDigest {
 
-    private byte[] buffer2;
+    private byte[] lengthBytes;
 
     private byte padByte;
 
@@ -15,13 +15,13 @@ abstract class BlockDigest2 extends BlockDigest {
 
         long bitLength = (getByteCount() * blockSize + bufferPos) * 8L;
 
-        int finalBlockSize = buffer2.length;
+        int finalBlockSize = lengthBytes.length;
         if (littleEndian) {
-            putIntLittleEndian((int) bitLength, buffer2, 0);
-            putIntLittleEndian((int) (bitLength >>> 32), buffer2, 4);
+            putIntLittleEndian((int) bitLength, lengthBytes, 0);
+            putIntLittleEndian((int) (bitLength >>> 32), lengthBytes, 4);
         } else {
-            putIntBigEndianPad((int) (bitLength >>> 32), buffer2, finalBlockSize - 8);
-            putIntBigEndianPad((int) bitLength, buffer2, finalBlockSize - 4);
+            putIntBigEndianPad((int) (bitLength >>> 32), lengthBytes, finalBlockSize - 8);
+            putIntBigEndianPad((int) bitLength, lengthBytes, finalBlockSize - 4);
         }
 
         int roundedSize = bufferPos + finalBlockSize + blockSize & ~(blockSize - 1);
@@ -31,7 +31,7 @@ abstract class BlockDigest2 extends BlockDigest {
             updateByte((byte) 0);
         }
 
-        updateBytes(buffer2);
+        updateBytes(lengthBytes);
     }
 
     private static final void putIntLittleEndian(int current, byte[] tp, int off) {
@@ -49,13 +49,13 @@ abstract class BlockDigest2 extends BlockDigest {
         pad[offset + 3] = (byte) current;
     }
 
-    BlockDigest2(boolean littleEndian, int byteLength) {
+    PaddedBlockDigest(boolean littleEndian, int byteLength) {
         this(littleEndian, byteLength, (byte) 0x80);
     }
 
-    BlockDigest2(boolean littleEndian, int byteLength, byte padByte) {
+    PaddedBlockDigest(boolean littleEndian, int byteLength, byte padByte) {
         this.littleEndian = littleEndian;
-        this.buffer2 = new byte[byteLength];
+        this.lengthBytes = new byte[byteLength];
         this.padByte = padByte;
     }
 }
