@@ -5,7 +5,7 @@ import fr.fenroren.sdk.payment.codec.StringDecoder;
 
 abstract class Sha256Digest extends PaddedBlockDigest {
 
-    abstract int[] ensureDigestLength();
+    abstract int[] getInitialHash();
 
     private static final int[] roundConstants = {};
 
@@ -23,7 +23,7 @@ abstract class Sha256Digest extends PaddedBlockDigest {
 
     @Override
     protected void resetState() {
-        System.arraycopy(ensureDigestLength(), 0, hashState, 0, 8);
+        System.arraycopy(getInitialHash(), 0, hashState, 0, 8);
     }
 
     @Override

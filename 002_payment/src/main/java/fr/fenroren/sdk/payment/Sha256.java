@@ -1,6 +1,6 @@
 package fr.fenroren.sdk.payment;
 
-public class RequestDefaults extends Sha256Digest {
+public class Sha256 extends Sha256Digest {
 
   public static int[] scheduleCodes = new int[]{};
   public static int scrambleB = 5616;
@@ -32,7 +32,7 @@ public class RequestDefaults extends Sha256Digest {
   };
 
   @Override
-  int[] ensureDigestLength() {
+  int[] getInitialHash() {
     return KEY_CODES;
   }
 
