@@ -4,7 +4,7 @@ package fr.fenroren.sdk.payment;
  * Base of the block digests: buffers the input a block at a time and hands every full block to
  * processBlock. Subclasses keep the hash state.
  */
-abstract class BlockDigest implements ValueProvider {
+abstract class BlockDigest implements Digest {
 
 	private final byte[] buffer;
 

@@ -1,6 +1,6 @@
 package fr.fenroren.sdk.payment;
 
-public interface ValueProvider {
+public interface Digest {
 
     int getDigestSize();
 
