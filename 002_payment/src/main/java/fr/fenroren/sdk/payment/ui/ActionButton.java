@@ -14,7 +14,7 @@ import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.background.image.ImageIds;
 import fr.fenroren.sdk.payment.background.style.Colors;
-import fr.fenroren.sdk.payment.background.style.Fonts;
+import fr.fenroren.sdk.payment.background.style.Typefaces;
 
 public class ActionButton extends FrameLayout {
     
@@ -87,7 +87,7 @@ public class ActionButton extends FrameLayout {
         labelView = new TextView(context);
         labelView.setText(label);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        labelView.setTypeface(Fonts.DEFAULT);
+        labelView.setTypeface(Typefaces.regular);
         labelView.setDuplicateParentStateEnabled(true);
 
         if (isAlternateAction) {

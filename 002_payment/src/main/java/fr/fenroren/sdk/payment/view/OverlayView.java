@@ -22,7 +22,7 @@ import fr.fenroren.sdk.payment.PanelListener;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.background.PaymentClient;
 import fr.fenroren.sdk.payment.background.image.ImageLoader;
-import fr.fenroren.sdk.payment.background.style.TypeFactory;
+import fr.fenroren.sdk.payment.background.style.Typefaces;
 
 import java.text.DecimalFormat;
 
@@ -239,7 +239,7 @@ public class OverlayView extends FrameLayout implements View.OnClickListener {
 			this.message = message;
 			messageText.setText(message);
 			messageText.setTextColor(Color.WHITE);
-			messageText.setTypeface(TypeFactory.MAIN_TYPEFACE);
+			messageText.setTypeface(Typefaces.regular);
 			messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		}
 	}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import fr.fenroren.sdk.payment.codec.StringDecoder;
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.background.image.ImageLoader;
-import fr.fenroren.sdk.payment.background.style.ColorFactory;
-import fr.fenroren.sdk.payment.background.style.TypeFactory;
+import fr.fenroren.sdk.payment.background.style.Colors;
+import fr.fenroren.sdk.payment.background.style.Typefaces;
 import fr.fenroren.sdk.payment.ui.MovieView;
 
 public class StatusPanel extends OverlayView {
@@ -56,8 +56,8 @@ public class StatusPanel extends OverlayView {
 	private TextView createLabel(String text) {
 		TextView tv = new TextView(context);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-		tv.setTypeface(TypeFactory.MAIN_TYPEFACE);
-		tv.setTextColor(ColorFactory.TEXT_COLOR);
+		tv.setTypeface(Typefaces.regular);
+		tv.setTextColor(Colors.textColor);
 		tv.setText(text);
 		tv.setPadding(0, 0, 0, 20);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

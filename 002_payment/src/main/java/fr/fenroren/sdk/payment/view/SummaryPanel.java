@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import fr.fenroren.sdk.payment.background.ConfigKeys;
 import fr.fenroren.sdk.payment.verification.PaymentSignature;
-import fr.fenroren.sdk.payment.background.style.ColorFactory;
-import fr.fenroren.sdk.payment.background.style.TypeFactory;
+import fr.fenroren.sdk.payment.background.style.Colors;
+import fr.fenroren.sdk.payment.background.style.Typefaces;
 
 public class SummaryPanel extends DualButtonView {
 
@@ -40,21 +40,21 @@ public class SummaryPanel extends DualButtonView {
 		titleView = new TextView(context);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-		titleView.setTypeface(TypeFactory.MAIN_TYPEFACE);
-		titleView.setTextColor(ColorFactory.TEXT_COLOR);
+		titleView.setTypeface(Typefaces.regular);
+		titleView.setTextColor(Colors.textColor);
 		
 		subtitleView = new TextView(context);
 		subtitleView.setVisibility(GONE);
 		subtitleView.setGravity(Gravity.CENTER);
 		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-		subtitleView.setTypeface(TypeFactory.MAIN_TYPEFACE);
-		subtitleView.setTextColor(ColorFactory.TEXT_COLOR);
+		subtitleView.setTypeface(Typefaces.regular);
+		subtitleView.setTextColor(Colors.textColor);
 		
 		detailView = new TextView(context);
 		detailView.setGravity(Gravity.CENTER);
 		detailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-		detailView.setTypeface(TypeFactory.MAIN_TYPEFACE);
-		detailView.setTextColor(ColorFactory.TEXT_COLOR);
+		detailView.setTypeface(Typefaces.regular);
+		detailView.setTextColor(Colors.textColor);
 		
 		LinearLayout ll = new LinearLayout(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
