@@ -98,7 +98,7 @@ public class PaymentManager {
 
     paymentClient = PaymentClient.getInstance(context);
 
-    String retryCount = ConfigKeys.getValue(ConfigKeys.RETRY_COUNT);
+    String retryCount = ConfigKeys.getText(ConfigKeys.RETRY_COUNT);
 
     int nbRetry = Integer.parseInt(retryCount);
 

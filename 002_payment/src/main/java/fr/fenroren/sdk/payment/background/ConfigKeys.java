@@ -108,24 +108,8 @@ public final class ConfigKeys {
     }
 
     /** @return the setting of the key, or null when there is none */
-    public static String get( String key ) {
-        return values.getProperty( key );
-    }
-
-    public static String getValue( String key ) {
-        return get( key );
-    }
-
     public static String getText( String key ) {
-        return get( key );
-    }
-
-    public static String getMessage( String key ) {
-        return get( key );
-    }
-
-    public static String decode( String key ) {
-        return get( key );
+        return values.getProperty( key );
     }
 
     /**

@@ -205,7 +205,7 @@ public class PaymentClient {
             versioningException = se;
             throw se;
         } catch( final Exception e ) {
-            versioningException = new HttpStatusException( ConfigKeys.get( ConfigKeys.VERSION_CHECK_ERROR ) );
+            versioningException = new HttpStatusException( ConfigKeys.getText( ConfigKeys.VERSION_CHECK_ERROR ) );
             throw versioningException;
         }
         initialized = true;
@@ -247,8 +247,8 @@ public class PaymentClient {
             throw new AuthenticationException();
         else if( !networkChecker.isOnline() )
             throw new ConnectException();
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         long time = -1;
         try {
             time = ApiClient.fetchServerTime( socketTimeout, networkTimeout, this, networkChecker.reportsAuthErrors() );
@@ -337,8 +337,8 @@ public class PaymentClient {
         bundle.putString( PaymentConstants.APP_ID_KEY, appId );
         bundle.putString( PaymentConstants.SDK_VER_KEY, ApiClient.sdkVersion );
         final AppInfoRequest appInfoRequest = new AppInfoRequest( bundle );
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
             return ApiClient.fetchXmlResult( appInfoRequest, socketTimeout, networkTimeout, this );
         } catch( AuthenticationException e ) {
@@ -364,8 +364,8 @@ public class PaymentClient {
                 // Refresh failed. Do nothing and use current config
             }
         }
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         final int checkRet = handleBundleResponse( data, networkChecker, socketTimeout, networkTimeout );
         if( checkRet > -1 ) {    // REDIRECT
             formResult = new PaymentSignature();
@@ -417,8 +417,8 @@ public class PaymentClient {
         }
         final ProposalRequest proposalRequest = new ProposalRequest( data );
         CounterVerifier counterVerifier = null;
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
             counterVerifier = ApiClient.fetchJsonResult( socketTimeout, networkTimeout, proposalRequest, this, networkChecker.reportsAuthErrors() );
         } catch( AuthenticationException e ) {
@@ -455,8 +455,8 @@ public class PaymentClient {
         }
         final CatalogRequest catalogRequest = new CatalogRequest( data );
         FieldVerifier fieldVerifier = null;
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         final int productScheduleType = data.getInt( PaymentConstants.PRODUCT_SCHEDULE_KEY );
 
         if( productScheduleType == 0 ) {
@@ -506,8 +506,8 @@ public class PaymentClient {
         }
         final ChargeRequest chargeRequest = new ChargeRequest( data );
         DateHashVerifier dateHashVerifier = null;
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
             dateHashVerifier = ApiClient.fetchInfoResult( socketTimeout, networkTimeout, chargeRequest, this, networkChecker.reportsAuthErrors() );
         } catch( AuthenticationException e ) {
@@ -542,8 +542,8 @@ public class PaymentClient {
         }
         final ProductRequest productRequest = new ProductRequest( data );
         TimestampVerifier timestampVerifier = null;
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
             timestampVerifier = ApiClient.fetchStatusResult( socketTimeout, networkTimeout, productRequest, this, networkChecker.reportsAuthErrors() );
         } catch( AuthenticationException e ) {
@@ -578,8 +578,8 @@ public class PaymentClient {
         }
         final PurchaseRequest informationRequest = new PurchaseRequest( data );
         TextVerifier informationResult = null;
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
             informationResult = ApiClient.fetchCardResult( socketTimeout, networkTimeout, informationRequest, this, networkChecker.reportsAuthErrors() );
         } catch( AuthenticationException e ) {
@@ -614,8 +614,8 @@ public class PaymentClient {
         }
         final CancelRequest cancelRequest = new CancelRequest( data );
         TextVerifier textResult = null;
-        int networkTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.NETWORK_TIMEOUT ) );
-        int socketTimeout = Integer.parseInt( ConfigKeys.get( ConfigKeys.SOCKET_TIMEOUT ) );
+        int networkTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.NETWORK_TIMEOUT ) );
+        int socketTimeout = Integer.parseInt( ConfigKeys.getText( ConfigKeys.SOCKET_TIMEOUT ) );
         try {
             textResult = ApiClient.fetchListResult( socketTimeout, networkTimeout, cancelRequest, this, networkChecker.reportsAuthErrors() );
         } catch( AuthenticationException e ) {

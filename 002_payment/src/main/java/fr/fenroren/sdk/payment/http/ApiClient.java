@@ -378,7 +378,7 @@ public class ApiClient {
 		} else if (status != 200) {
 
 			if (status == 500 || status == 404) {
-				throw new HttpStatusException(status, String.format(ConfigKeys.getMessage(ConfigKeys.HTTP_STATUS_ERROR), status));
+				throw new HttpStatusException(status, String.format(ConfigKeys.getText(ConfigKeys.HTTP_STATUS_ERROR), status));
 			} else {
 				throw new ClientProtocolException();
 			}

@@ -58,7 +58,7 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
             case 401:
                 // These templates take the code as their single format argument. The fixed
                 // MESSAGE_CODE_* texts get no argument.
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
                 break;
             case 5:
             case 8:
@@ -67,38 +67,38 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
             case 24:
             case 33:
             case 34:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_MESSAGE), errorCode)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_MESSAGE), errorCode)};
                 break;
             case 20:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_20)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_20)};
                 break;
             // Gives the same texts as the default branch.
             case 25:
             case 47:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
                 break;
             case 28:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_28)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_28)};
                 break;
             case 32:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_32)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_32)};
                 break;
             case 35:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_35)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_35)};
                 break;
             case 41:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_41)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_41)};
                 break;
             case 49:
             // 10006 shares the text of code 49, not the communication texts of its neighbours.
             case 10006:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_49)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_49)};
                 break;
             case 68:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_68)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_68)};
                 break;
             case 71:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_71)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_71)};
                 break;
             // PurchaseResultSender reports 10002, 10003 and 10004 for connection, I/O and parsing
             // failures, so they show the communication texts. 10006 and 10007 are routed
@@ -110,13 +110,13 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
             case 10004:
             case 10005:
             case 10008:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.COMMUNICATION_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.COMMUNICATION_ERROR_MESSAGE), errorCode)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.COMMUNICATION_ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.COMMUNICATION_ERROR_MESSAGE), errorCode)};
                 break;
             case 10007:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_10007)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.getText(ConfigKeys.MESSAGE_CODE_10007)};
                 break;
             default:
-                errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
+                errorTexts = new String[] {ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
         }
 
         return errorTexts;

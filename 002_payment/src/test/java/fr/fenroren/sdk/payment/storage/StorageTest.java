@@ -51,18 +51,18 @@ public class StorageTest {
 	public void downloadedSettingsOverrideTheDefaultsAndRoundTrip() throws Exception {
 		ConfigCache cache = new ConfigCache();
 		cache.load(context);
-		assertEquals("3", ConfigKeys.get(ConfigKeys.RETRY_COUNT));
+		assertEquals("3", ConfigKeys.getText(ConfigKeys.RETRY_COUNT));
 		Properties downloaded = new Properties();
 		downloaded.setProperty("SAMPLE_SETTING", "v1");
 		cache.update(downloaded);
-		assertEquals("v1", ConfigKeys.get("SAMPLE_SETTING"));
+		assertEquals("v1", ConfigKeys.getText("SAMPLE_SETTING"));
 
 		byte[] saved = ConfigKeys.exportConfig();
 		downloaded.setProperty("SAMPLE_SETTING", "v2");
 		assertTrue(ConfigKeys.applyConfig(downloaded));
-		assertEquals("v2", ConfigKeys.get("SAMPLE_SETTING"));
+		assertEquals("v2", ConfigKeys.getText("SAMPLE_SETTING"));
 		ConfigKeys.loadConfig(new String(saved, "UTF-8"));
-		assertEquals("v1", ConfigKeys.get("SAMPLE_SETTING"));
+		assertEquals("v1", ConfigKeys.getText("SAMPLE_SETTING"));
 		assertFalse(ConfigKeys.applyConfig(new Properties()));
 	}
 }
