@@ -53,21 +53,21 @@ class PaymentTask extends AsyncTask<Void, Void, BaseResponse> {
 			}
 			return activity.paymentManager.requestRefund(activity, activity.requestBundle, 0);
 		} catch (AuthenticationException e) {
-			errorCode = 10001;
+			errorCode = PaymentConstants.SDK_AUTHENTICATION_ERROR;
 		} catch (ConnectException | DescribedException e) {
-			errorCode = 10002;
+			errorCode = PaymentConstants.SDK_NO_CONNECTION_ERROR;
 		} catch (IOException e) {
-			errorCode = 10003;
+			errorCode = PaymentConstants.SDK_CONNECTION_ERROR;
 		} catch (JSONException | DetailedException e) {
-			errorCode = 10004;
+			errorCode = PaymentConstants.SDK_BAD_RESPONSE_ERROR;
 		} catch (TamperException e) {
-			errorCode = 10006;
+			errorCode = PaymentConstants.SDK_ALREADY_SUBSCRIBED_ERROR;
 		} catch (PurchaseCheckException e) {
-			errorCode = 10007;
+			errorCode = PaymentConstants.SDK_ALREADY_PURCHASED_ERROR;
 		} catch (CheckFailedException e) {
-			errorCode = 10008;
+			errorCode = PaymentConstants.SDK_CANNOT_VERIFY_TRANSACTION_ERROR;
 		} catch (ConfigurationException e) {
-			errorCode = 10000;
+			errorCode = PaymentConstants.SDK_INTERNAL_ERROR;
 		}
 		return null;
 	}
