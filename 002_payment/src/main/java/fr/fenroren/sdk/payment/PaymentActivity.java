@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.view.WindowManager;
 
 import fr.fenroren.sdk.payment.background.ConfigKeys;
@@ -127,8 +128,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (getIntent() == null)
     {
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10000);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_INTERNAL_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
       return;
     }
@@ -136,8 +137,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.requestBundle = getIntent().getBundleExtra(PaymentConstants.BUNDLE_KEY);
     if (this.requestBundle == null)
     {
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10000);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_INTERNAL_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
       return;
     }
@@ -146,15 +147,15 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.testMode = (SessionManager.getInstance().getState() == 1);
     switch (this.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY))
     {
-    case 1301:
+    case PaymentConstants.REQUEST_TYPE_PURCHASE:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       startPurchase();
       break;
-    case 1302:
+    case PaymentConstants.REQUEST_TYPE_REFUND:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       showPurchaseResult();
       break;
-    case 1305:
+    case PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       showCancelResult();
       break;
@@ -166,8 +167,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13001:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(1);
-      IconTitleView localIconTitleView1 = new IconTitleView(this, 10001);
-      localIconTitleView1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView1 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView1);
       break;
     case 13002:
@@ -178,8 +179,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13003:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(3);
-      IconTitleView localIconTitleView2 = new IconTitleView(this, 10001);
-      localIconTitleView2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView2 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView2);
       break;
     case 13004:
@@ -190,8 +191,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13005:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(5);
-      IconTitleView localIconTitleView3 = new IconTitleView(this, 10001);
-      localIconTitleView3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView3 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView3);
       break;
     case 13006:
@@ -202,21 +203,21 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13007:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(7);
-      IconTitleView localIconTitleView4 = new IconTitleView(this, 10001);
-      localIconTitleView4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView4 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView4);
       break;
     case 13008:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       // Unlike its neighbours, this case leaves currentState as it was.
-      IconTitleView localIconTitleView5 = new IconTitleView(this, 10001);
-      localIconTitleView5.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView5 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView5.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView5);
       break;
     case 13009:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(26);
-      IconTitleView localIconTitleView6 = new IconTitleView(this, 10009);
+      IconTitleView localIconTitleView6 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
       if (this.paymentManager.isAirplaneModeOn(this))
         localIconTitleView6.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
       else
@@ -226,7 +227,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13012:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(62);
-      IconTitleView localIconTitleView7 = new IconTitleView(this, 10009);
+      IconTitleView localIconTitleView7 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
       if (this.paymentManager.isAirplaneModeOn(this))
         localIconTitleView7.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PURCHASE_MESSAGE));
       else
@@ -236,7 +237,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13013:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(52);
-      IconTitleView localIconTitleView8 = new IconTitleView(this, 10009);
+      IconTitleView localIconTitleView8 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
       if (this.paymentManager.isAirplaneModeOn(this))
         localIconTitleView8.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_CANCEL_MESSAGE));
       else
@@ -246,20 +247,20 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13014:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(42);
-      IconTitleView localIconTitleView9 = new IconTitleView(this, 10000);
+      IconTitleView localIconTitleView9 = new IconTitleView(this, PaymentConstants.SDK_INTERNAL_ERROR);
       String[] arrayOfString2 = new String[2];
       arrayOfString2[0] = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-      arrayOfString2[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10000) });
+      arrayOfString2[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) });
       localIconTitleView9.setTexts(arrayOfString2[0], arrayOfString2[1]);
       showStep(localIconTitleView9);
       break;
     case 13015:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(43);
-      IconTitleView localIconTitleView10 = new IconTitleView(this, 10000);
+      IconTitleView localIconTitleView10 = new IconTitleView(this, PaymentConstants.SDK_INTERNAL_ERROR);
       String[] arrayOfString3 = new String[2];
       arrayOfString3[0] = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-      arrayOfString3[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10000) });
+      arrayOfString3[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) });
       localIconTitleView10.setTexts(arrayOfString3[0], arrayOfString3[1]);
       showStep(localIconTitleView10);
       break;
@@ -269,10 +270,10 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       VersioningException localVersioningException = this.paymentManager.getVersioningException();
       this.resultBundle.putInt(PaymentConstants.VERSIONING_CODE_KEY, localVersioningException.getCode());
       this.resultBundle.putString(PaymentConstants.VERSIONING_MESSAGE_KEY, localVersioningException.getMessage());
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 100011);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_VERSIONING_FAILED);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       setCurrentState(70);
-      IconTitleView localIconTitleView11 = new IconTitleView(this, 100011);
+      IconTitleView localIconTitleView11 = new IconTitleView(this, PaymentConstants.SDK_VERSIONING_FAILED);
       String title = null;
       String message = null;
       // Code 1 picks its texts by ErrorType, and codes 10 and 404 use the code-error texts.
@@ -311,7 +312,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
           break;
         default:
           title = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(100011) });
+          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_VERSIONING_FAILED) });
         }
       }
       else if ((localVersioningException instanceof HttpStatusException))
@@ -325,7 +326,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
           break;
         default:
           title = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(100011) });
+          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_VERSIONING_FAILED) });
         }
       }
       localIconTitleView11.setTexts(title, message);
@@ -351,7 +352,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(18);
       showStep(new IconMessageView(this));
       break;
@@ -360,7 +361,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(17);
       // Leaving the text panel returns to this view through onAction.
       this.pendingStep = new IconMessageView(this);
@@ -381,7 +382,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       showStep(iconTitle);
       break;
     case 26:
-      iconTitle = new IconTitleView(this, 10009);
+      iconTitle = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
       if (this.paymentManager.isAirplaneModeOn(this))
         iconTitle.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
       else
@@ -399,7 +400,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(36);
       showStep(new IconMessageView(this));
       break;
@@ -408,7 +409,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(37);
       this.pendingStep = new IconMessageView(this);
       showStep(new ScrollableTextPanel(this));
@@ -457,15 +458,15 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   private void applyWindowFlags()
   {
     boolean[] arrayOfBoolean = SessionManager.getInstance().getVisibleBounds();
-    // Index 0 hides the title bar (feature 1 is FEATURE_NO_TITLE). Otherwise the configured title
-    // is shown. Index 1 turns on fullscreen (1024 is FLAG_FULLSCREEN).
+    // Index 0 hides the title bar, otherwise the configured title is shown. Index 1 turns on
+    // fullscreen.
     if (arrayOfBoolean[0])
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
     else
       setTitle(SessionManager.getInstance().getActivityTitle());
 
     if (arrayOfBoolean[1])
-      getWindow().setFlags(1024, 1024);
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
 
   /**
@@ -556,7 +557,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     {
       setCurrentState(12);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView descriptionStep = new IconTitleView(this, 10003);
+      IconTitleView descriptionStep = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       descriptionStep.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       showStep(descriptionStep);
       return;
@@ -584,7 +585,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     } catch (DescribedException localDescribedException) {
       setCurrentState(32);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView localIconTitleView = new IconTitleView(this, 10003);
+      IconTitleView localIconTitleView = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       localIconTitleView.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       showStep(localIconTitleView);
     }
@@ -623,7 +624,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     } catch (DescribedException localDescribedException) {
       setCurrentState(40);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView localIconTitleView = new IconTitleView(this, 10003);
+      IconTitleView localIconTitleView = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       localIconTitleView.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       showStep(localIconTitleView);
     }
@@ -652,13 +653,13 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.resultBundle = this.requestBundle;
     switch (this.requestBundle.getInt(PaymentConstants.RESPONSE_RESULT_KEY))
     {
-    case 111:
+    case PaymentConstants.RESPONSE_RESULT_OK:
       setCurrentState(60);
       IconTitleView successView = new IconTitleView(this, -1);
       successView.setTexts(ConfigKeys.getText(ConfigKeys.PURCHASE_SUCCESS_TITLE), ConfigKeys.getText(ConfigKeys.PURCHASE_SUCCESS_MESSAGE));
       showStep(successView);
       break;
-    case 112:
+    case PaymentConstants.RESPONSE_RESULT_NOK:
       setCurrentState(61);
       IconTitleView errorView = new IconTitleView(this, this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY));
       errorView.setTexts(ConfigKeys.getText(ConfigKeys.FAILURE_TITLE), String.format(ConfigKeys.getText(ConfigKeys.PURCHASE_FAILURE_FORMAT), new Object[] { Integer.valueOf(this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY)) }));
@@ -674,13 +675,13 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.resultBundle = this.requestBundle;
     switch (this.requestBundle.getInt(PaymentConstants.RESPONSE_RESULT_KEY))
     {
-    case 111:
+    case PaymentConstants.RESPONSE_RESULT_OK:
       setCurrentState(50);
       IconTitleView successView = new IconTitleView(this, -1);
       successView.setTexts(ConfigKeys.getText(ConfigKeys.CANCEL_SUCCESS_TITLE), ConfigKeys.getText(ConfigKeys.CANCEL_SUCCESS_MESSAGE));
       showStep(successView);
       break;
-    case 112:
+    case PaymentConstants.RESPONSE_RESULT_NOK:
       setCurrentState(51);
       IconTitleView errorView = new IconTitleView(this, this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY));
       errorView.setTexts(ConfigKeys.getText(ConfigKeys.FAILURE_TITLE), String.format(ConfigKeys.getText(ConfigKeys.CANCEL_FAILURE_FORMAT), new Object[] { Integer.valueOf(this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY)) }));
@@ -718,32 +719,32 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     switch (this.currentState)
     {
     case 0:
-      IconTitleView stateMessage1 = new IconTitleView(this, 10001);
-      stateMessage1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage1 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(1);
       showStep(stateMessage1);
       break;
     case 2:
-      IconTitleView stateMessage2 = new IconTitleView(this, 10001);
-      stateMessage2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage2 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(3);
       showStep(stateMessage2);
       break;
     case 4:
-      IconTitleView stateMessage3 = new IconTitleView(this, 10001);
-      stateMessage3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage3 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(5);
       showStep(stateMessage3);
       break;
     case 6:
-      IconTitleView stateMessage4 = new IconTitleView(this, 10001);
-      stateMessage4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage4 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(7);
       showStep(stateMessage4);
       break;
     default:
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10005);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_USER_CANCELLED_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
     }
   }
@@ -856,22 +857,22 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   public void onMobileNetworkUnavailable()
   {
     IconTitleView errorScreen = null;
-    this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10002);
+    this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_NO_CONNECTION_ERROR);
     switch (this.currentState)
     {
     case 11:
       setCurrentState(12);
-      errorScreen = new IconTitleView(this, 10003);
+      errorScreen = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       errorScreen.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       break;
     case 31:
       setCurrentState(32);
-      errorScreen = new IconTitleView(this, 10003);
+      errorScreen = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       errorScreen.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       break;
     case 39:
       setCurrentState(40);
-      errorScreen = new IconTitleView(this, 10003);
+      errorScreen = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       errorScreen.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
     }
 
@@ -896,8 +897,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     else
     {
       this.currentStep = null;
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10000);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_INTERNAL_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
     }
   }
@@ -913,7 +914,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     {
       IconTitleView errorStep = (IconTitleView)this.currentStep;
       this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, errorStep.init());
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
     }
 
     SessionManager.getInstance().sendResultMessage(this.resultBundle);
@@ -930,7 +931,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     super.onConfigurationChanged(newConfig);
 
-    this.portrait = (newConfig.orientation == 1);
+    this.portrait = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
 
     if (this.currentStep == null) {
       return;
