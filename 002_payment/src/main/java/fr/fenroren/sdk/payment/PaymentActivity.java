@@ -110,12 +110,12 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     // The saved state is written by every setCurrentState call and reset to -1 by
     // finishWithResult. Any other value means an earlier instance was mid-flow, so that screen is
     // rebuilt from preferences.
-    int i = this.preferences.getType();
+    int savedState = this.preferences.getType();
     // getOrientation reports display rotation, so 0 means the unrotated position.
     // onConfigurationChanged later uses Configuration.orientation == 1 (portrait) instead.
     this.portrait = (getWindowManager().getDefaultDisplay().getOrientation() == 0);
-    if (i != -1)
-      resumeFromState(i);
+    if (savedState != -1)
+      resumeFromState(savedState);
     else
       handleIntent();
   }
@@ -457,15 +457,15 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
 
   private void applyWindowFlags()
   {
-    boolean[] arrayOfBoolean = SessionManager.getInstance().getVisibleBounds();
+    boolean[] visibleBounds = SessionManager.getInstance().getVisibleBounds();
     // Index 0 hides the title bar, otherwise the configured title is shown. Index 1 turns on
     // fullscreen.
-    if (arrayOfBoolean[0])
+    if (visibleBounds[0])
       requestWindowFeature(Window.FEATURE_NO_TITLE);
     else
       setTitle(SessionManager.getInstance().getActivityTitle());
 
-    if (arrayOfBoolean[1])
+    if (visibleBounds[1])
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
 
