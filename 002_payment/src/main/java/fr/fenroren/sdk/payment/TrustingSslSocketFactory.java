@@ -78,17 +78,17 @@ public class TrustingSslSocketFactory extends SSLSocketFactory {
 
     public static int codeZ = 9109;
 
-    public TrustingSslSocketFactory(KeyStore truststore, String trustThing) throws NoSuchAlgorithmException, KeyManagementException,
+    public TrustingSslSocketFactory(KeyStore truststore, String password) throws NoSuchAlgorithmException, KeyManagementException,
             KeyStoreException, UnrecoverableKeyException {
-        super(truststore, trustThing);
+        super(truststore, password);
         this.sslContext = SSLContext.getInstance(StringDecoder.decodeString(new byte[]{}, 4242));
 
         sslContext.init(null, null, null);
     }
 
     @Override
-    public Socket createSocket(Socket socket, String targetHost, int p, boolean flag) throws IOException, UnknownHostException {
-        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, targetHost, p, flag);
+    public Socket createSocket(Socket socket, String targetHost, int port, boolean autoClose) throws IOException, UnknownHostException {
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, targetHost, port, autoClose);
         getHostnameVerifier().verify(targetHost, sslSocket);
         return sslSocket;
     }
