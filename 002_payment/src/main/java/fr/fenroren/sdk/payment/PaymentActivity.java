@@ -73,8 +73,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   private Bundle resultBundle;
   Bundle requestBundle;
   int currentState;
-  PaymentClient paymentManager;
-  private NetworkChecker purchaseHelper;
+  PaymentClient paymentClient;
+  private NetworkChecker networkChecker;
   PreferenceStore preferences;
   OverlayView currentStep;
   private OverlayView pendingStep;
@@ -104,8 +104,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.handler = new Handler();
     this.resultBundle = new Bundle();
     this.preferences = new PreferenceStore(this);
-    this.paymentManager = PaymentClient.getInstance(this);
-    this.purchaseHelper = new NetworkChecker(this);
+    this.paymentClient = PaymentClient.getInstance(this);
+    this.networkChecker = new NetworkChecker(this);
 
     // The saved state is written by every setCurrentState call and reset to -1 by
     // finishWithResult. Any other value means an earlier instance was mid-flow, so that screen is
@@ -218,7 +218,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(26);
       IconTitleView localIconTitleView6 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      if (this.paymentClient.isAirplaneModeOn(this))
         localIconTitleView6.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
       else
         localIconTitleView6.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PRODUCT_MESSAGE));
@@ -228,7 +228,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(62);
       IconTitleView localIconTitleView7 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      if (this.paymentClient.isAirplaneModeOn(this))
         localIconTitleView7.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PURCHASE_MESSAGE));
       else
         localIconTitleView7.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PURCHASE_MESSAGE));
@@ -238,7 +238,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(52);
       IconTitleView localIconTitleView8 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      if (this.paymentClient.isAirplaneModeOn(this))
         localIconTitleView8.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_CANCEL_MESSAGE));
       else
         localIconTitleView8.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_CANCEL_MESSAGE));
@@ -267,7 +267,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     // Error code 100011 and result 112 are stored before the screen is built. Because
     // RESPONSE_RESULT_KEY is already present, finishWithResult keeps them.
     case 13016:
-      VersioningException localVersioningException = this.paymentManager.getVersioningException();
+      VersioningException localVersioningException = this.paymentClient.getVersioningException();
       this.resultBundle.putInt(PaymentConstants.VERSIONING_CODE_KEY, localVersioningException.getCode());
       this.resultBundle.putString(PaymentConstants.VERSIONING_MESSAGE_KEY, localVersioningException.getMessage());
       this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_VERSIONING_FAILED);
@@ -383,7 +383,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       break;
     case 26:
       iconTitle = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      if (this.paymentClient.isAirplaneModeOn(this))
         iconTitle.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
       else
         iconTitle.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PRODUCT_MESSAGE));
@@ -496,7 +496,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (TextUtils.isEmpty(this.statusMessage))
     {
-      this.paymentManager.setVersion(serverVersion);
+      this.paymentClient.setVersion(serverVersion);
       switch (serverVersion)
       {
       case 2:
@@ -520,7 +520,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (TextUtils.isEmpty(this.statusMessage))
     {
-      int serverVersion = this.paymentManager.getVersion();
+      int serverVersion = this.paymentClient.getVersion();
       if (serverVersion != -1) {
         setResultMessage(serverVersion);
       }
@@ -551,7 +551,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     boolean registrationRequired;
     try
     {
-      registrationRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
+      registrationRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
     }
     catch (DescribedException localDescribedException)
     {
@@ -581,7 +581,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     boolean paymentOrderRequired = false;
     try {
-      paymentOrderRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
+      paymentOrderRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
     } catch (DescribedException localDescribedException) {
       setCurrentState(32);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
@@ -620,7 +620,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     boolean paymentOrderRequired = false;
     try {
-      paymentOrderRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
+      paymentOrderRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
     } catch (DescribedException localDescribedException) {
       setCurrentState(40);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
@@ -698,7 +698,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     if (needNewStep) {
       showStep(new StatusPanel(this, 0));
     }
-    this.purchaseHelper.requestNetwork(this);
+    this.networkChecker.requestNetwork(this);
   }
 
   /**

@@ -49,9 +49,9 @@ class PaymentTask extends AsyncTask<Void, Void, BaseResponse> {
 	protected BaseResponse doInBackground(Void... params) {
 		try {
 			if (loadOffer) {
-				return activity.paymentManager.requestCharge(activity, activity.requestBundle, 0);
+				return activity.paymentClient.requestCharge(activity, activity.requestBundle, 0);
 			}
-			return activity.paymentManager.requestRefund(activity, activity.requestBundle, 0);
+			return activity.paymentClient.requestRefund(activity, activity.requestBundle, 0);
 		} catch (AuthenticationException e) {
 			errorCode = PaymentConstants.SDK_AUTHENTICATION_ERROR;
 		} catch (ConnectException | DescribedException e) {
