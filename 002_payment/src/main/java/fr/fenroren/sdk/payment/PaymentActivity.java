@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.view.WindowManager;
 
 import fr.fenroren.sdk.payment.background.ConfigKeys;
@@ -72,8 +73,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   private Bundle resultBundle;
   Bundle requestBundle;
   int currentState;
-  PaymentClient paymentManager;
-  private NetworkChecker purchaseHelper;
+  PaymentClient paymentClient;
+  private NetworkChecker networkChecker;
   PreferenceStore preferences;
   OverlayView currentStep;
   private OverlayView pendingStep;
@@ -103,18 +104,18 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.handler = new Handler();
     this.resultBundle = new Bundle();
     this.preferences = new PreferenceStore(this);
-    this.paymentManager = PaymentClient.getInstance(this);
-    this.purchaseHelper = new NetworkChecker(this);
+    this.paymentClient = PaymentClient.getInstance(this);
+    this.networkChecker = new NetworkChecker(this);
 
     // The saved state is written by every setCurrentState call and reset to -1 by
     // finishWithResult. Any other value means an earlier instance was mid-flow, so that screen is
     // rebuilt from preferences.
-    int i = this.preferences.getType();
+    int savedState = this.preferences.getType();
     // getOrientation reports display rotation, so 0 means the unrotated position.
     // onConfigurationChanged later uses Configuration.orientation == 1 (portrait) instead.
     this.portrait = (getWindowManager().getDefaultDisplay().getOrientation() == 0);
-    if (i != -1)
-      resumeFromState(i);
+    if (savedState != -1)
+      resumeFromState(savedState);
     else
       handleIntent();
   }
@@ -127,8 +128,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (getIntent() == null)
     {
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10000);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_INTERNAL_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
       return;
     }
@@ -136,25 +137,25 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.requestBundle = getIntent().getBundleExtra(PaymentConstants.BUNDLE_KEY);
     if (this.requestBundle == null)
     {
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10000);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_INTERNAL_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
       return;
     }
 
     // Test mode only affects the fallback status message in getStatusMessage.
-    this.testMode = (PaymentManager2.getInstance().getState() == 1);
+    this.testMode = (SessionManager.getInstance().getState() == 1);
     switch (this.requestBundle.getInt(PaymentConstants.REQUEST_TYPE_KEY))
     {
-    case 1301:
+    case PaymentConstants.REQUEST_TYPE_PURCHASE:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       startPurchase();
       break;
-    case 1302:
+    case PaymentConstants.REQUEST_TYPE_REFUND:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       showPurchaseResult();
       break;
-    case 1305:
+    case PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       showCancelResult();
       break;
@@ -166,8 +167,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13001:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(1);
-      IconTitleView localIconTitleView1 = new IconTitleView(this, 10001);
-      localIconTitleView1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView1 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView1);
       break;
     case 13002:
@@ -178,8 +179,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13003:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(3);
-      IconTitleView localIconTitleView2 = new IconTitleView(this, 10001);
-      localIconTitleView2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView2 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView2);
       break;
     case 13004:
@@ -190,8 +191,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13005:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(5);
-      IconTitleView localIconTitleView3 = new IconTitleView(this, 10001);
-      localIconTitleView3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView3 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView3);
       break;
     case 13006:
@@ -202,22 +203,22 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13007:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(7);
-      IconTitleView localIconTitleView4 = new IconTitleView(this, 10001);
-      localIconTitleView4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView4 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView4);
       break;
     case 13008:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       // Unlike its neighbours, this case leaves currentState as it was.
-      IconTitleView localIconTitleView5 = new IconTitleView(this, 10001);
-      localIconTitleView5.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView localIconTitleView5 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      localIconTitleView5.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       showStep(localIconTitleView5);
       break;
     case 13009:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(26);
-      IconTitleView localIconTitleView6 = new IconTitleView(this, 10009);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      IconTitleView localIconTitleView6 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
+      if (this.paymentClient.isAirplaneModeOn(this))
         localIconTitleView6.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
       else
         localIconTitleView6.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PRODUCT_MESSAGE));
@@ -226,8 +227,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13012:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(62);
-      IconTitleView localIconTitleView7 = new IconTitleView(this, 10009);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      IconTitleView localIconTitleView7 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
+      if (this.paymentClient.isAirplaneModeOn(this))
         localIconTitleView7.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PURCHASE_MESSAGE));
       else
         localIconTitleView7.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PURCHASE_MESSAGE));
@@ -236,8 +237,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13013:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(52);
-      IconTitleView localIconTitleView8 = new IconTitleView(this, 10009);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      IconTitleView localIconTitleView8 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
+      if (this.paymentClient.isAirplaneModeOn(this))
         localIconTitleView8.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_CANCEL_MESSAGE));
       else
         localIconTitleView8.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_CANCEL_MESSAGE));
@@ -246,33 +247,33 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13014:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(42);
-      IconTitleView localIconTitleView9 = new IconTitleView(this, 10000);
+      IconTitleView localIconTitleView9 = new IconTitleView(this, PaymentConstants.SDK_INTERNAL_ERROR);
       String[] arrayOfString2 = new String[2];
       arrayOfString2[0] = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-      arrayOfString2[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10000) });
+      arrayOfString2[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) });
       localIconTitleView9.setTexts(arrayOfString2[0], arrayOfString2[1]);
       showStep(localIconTitleView9);
       break;
     case 13015:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(43);
-      IconTitleView localIconTitleView10 = new IconTitleView(this, 10000);
+      IconTitleView localIconTitleView10 = new IconTitleView(this, PaymentConstants.SDK_INTERNAL_ERROR);
       String[] arrayOfString3 = new String[2];
       arrayOfString3[0] = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-      arrayOfString3[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10000) });
+      arrayOfString3[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) });
       localIconTitleView10.setTexts(arrayOfString3[0], arrayOfString3[1]);
       showStep(localIconTitleView10);
       break;
     // Error code 100011 and result 112 are stored before the screen is built. Because
     // RESPONSE_RESULT_KEY is already present, finishWithResult keeps them.
     case 13016:
-      VersioningException localVersioningException = this.paymentManager.getVersioningException();
+      VersioningException localVersioningException = this.paymentClient.getVersioningException();
       this.resultBundle.putInt(PaymentConstants.VERSIONING_CODE_KEY, localVersioningException.getCode());
       this.resultBundle.putString(PaymentConstants.VERSIONING_MESSAGE_KEY, localVersioningException.getMessage());
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 100011);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_VERSIONING_FAILED);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       setCurrentState(70);
-      IconTitleView localIconTitleView11 = new IconTitleView(this, 100011);
+      IconTitleView localIconTitleView11 = new IconTitleView(this, PaymentConstants.SDK_VERSIONING_FAILED);
       String title = null;
       String message = null;
       // Code 1 picks its texts by ErrorType, and codes 10 and 404 use the code-error texts.
@@ -311,7 +312,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
           break;
         default:
           title = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(100011) });
+          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_VERSIONING_FAILED) });
         }
       }
       else if ((localVersioningException instanceof HttpStatusException))
@@ -325,7 +326,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
           break;
         default:
           title = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(100011) });
+          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_VERSIONING_FAILED) });
         }
       }
       localIconTitleView11.setTexts(title, message);
@@ -351,7 +352,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(18);
       showStep(new IconMessageView(this));
       break;
@@ -360,7 +361,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(17);
       // Leaving the text panel returns to this view through onAction.
       this.pendingStep = new IconMessageView(this);
@@ -381,8 +382,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       showStep(iconTitle);
       break;
     case 26:
-      iconTitle = new IconTitleView(this, 10009);
-      if (this.paymentManager.isAirplaneModeOn(this))
+      iconTitle = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
+      if (this.paymentClient.isAirplaneModeOn(this))
         iconTitle.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
       else
         iconTitle.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PRODUCT_MESSAGE));
@@ -399,7 +400,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(36);
       showStep(new IconMessageView(this));
       break;
@@ -408,7 +409,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.preferences.getString(PaymentConstants.PURCHASE_ID_KEY));
       this.resultBundle.putInt(PaymentConstants.PURCHASE_TYPE_KEY, this.preferences.getInt(PaymentConstants.PURCHASE_TYPE_KEY));
       this.resultBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, this.preferences.getBoolean(PaymentConstants.AUTO_CONFIRM_KEY));
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
       setCurrentState(37);
       this.pendingStep = new IconMessageView(this);
       showStep(new ScrollableTextPanel(this));
@@ -456,16 +457,16 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
 
   private void applyWindowFlags()
   {
-    boolean[] arrayOfBoolean = PaymentManager2.getInstance().getVisibleBounds();
-    // Index 0 hides the title bar (feature 1 is FEATURE_NO_TITLE). Otherwise the configured title
-    // is shown. Index 1 turns on fullscreen (1024 is FLAG_FULLSCREEN).
-    if (arrayOfBoolean[0])
-      requestWindowFeature(1);
+    boolean[] visibleBounds = SessionManager.getInstance().getVisibleBounds();
+    // Index 0 hides the title bar, otherwise the configured title is shown. Index 1 turns on
+    // fullscreen.
+    if (visibleBounds[0])
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
     else
-      setTitle(PaymentManager2.getInstance().getActivityTitle());
+      setTitle(SessionManager.getInstance().getActivityTitle());
 
-    if (arrayOfBoolean[1])
-      getWindow().setFlags(1024, 1024);
+    if (visibleBounds[1])
+      getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
   }
 
   /**
@@ -495,7 +496,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (TextUtils.isEmpty(this.statusMessage))
     {
-      this.paymentManager.setVersion(serverVersion);
+      this.paymentClient.setVersion(serverVersion);
       switch (serverVersion)
       {
       case 2:
@@ -519,7 +520,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     if (TextUtils.isEmpty(this.statusMessage))
     {
-      int serverVersion = this.paymentManager.getVersion();
+      int serverVersion = this.paymentClient.getVersion();
       if (serverVersion != -1) {
         setResultMessage(serverVersion);
       }
@@ -550,13 +551,13 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     boolean registrationRequired;
     try
     {
-      registrationRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
+      registrationRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
     }
     catch (DescribedException localDescribedException)
     {
       setCurrentState(12);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView descriptionStep = new IconTitleView(this, 10003);
+      IconTitleView descriptionStep = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       descriptionStep.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       showStep(descriptionStep);
       return;
@@ -580,11 +581,11 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     boolean paymentOrderRequired = false;
     try {
-      paymentOrderRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
+      paymentOrderRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
     } catch (DescribedException localDescribedException) {
       setCurrentState(32);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView localIconTitleView = new IconTitleView(this, 10003);
+      IconTitleView localIconTitleView = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       localIconTitleView.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       showStep(localIconTitleView);
     }
@@ -619,11 +620,11 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     boolean paymentOrderRequired = false;
     try {
-      paymentOrderRequired = this.paymentManager.cannotAuthenticate(this, this.purchaseHelper);
+      paymentOrderRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
     } catch (DescribedException localDescribedException) {
       setCurrentState(40);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView localIconTitleView = new IconTitleView(this, 10003);
+      IconTitleView localIconTitleView = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       localIconTitleView.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       showStep(localIconTitleView);
     }
@@ -652,13 +653,13 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.resultBundle = this.requestBundle;
     switch (this.requestBundle.getInt(PaymentConstants.RESPONSE_RESULT_KEY))
     {
-    case 111:
+    case PaymentConstants.RESPONSE_RESULT_OK:
       setCurrentState(60);
       IconTitleView successView = new IconTitleView(this, -1);
       successView.setTexts(ConfigKeys.getText(ConfigKeys.PURCHASE_SUCCESS_TITLE), ConfigKeys.getText(ConfigKeys.PURCHASE_SUCCESS_MESSAGE));
       showStep(successView);
       break;
-    case 112:
+    case PaymentConstants.RESPONSE_RESULT_NOK:
       setCurrentState(61);
       IconTitleView errorView = new IconTitleView(this, this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY));
       errorView.setTexts(ConfigKeys.getText(ConfigKeys.FAILURE_TITLE), String.format(ConfigKeys.getText(ConfigKeys.PURCHASE_FAILURE_FORMAT), new Object[] { Integer.valueOf(this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY)) }));
@@ -674,13 +675,13 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     this.resultBundle = this.requestBundle;
     switch (this.requestBundle.getInt(PaymentConstants.RESPONSE_RESULT_KEY))
     {
-    case 111:
+    case PaymentConstants.RESPONSE_RESULT_OK:
       setCurrentState(50);
       IconTitleView successView = new IconTitleView(this, -1);
       successView.setTexts(ConfigKeys.getText(ConfigKeys.CANCEL_SUCCESS_TITLE), ConfigKeys.getText(ConfigKeys.CANCEL_SUCCESS_MESSAGE));
       showStep(successView);
       break;
-    case 112:
+    case PaymentConstants.RESPONSE_RESULT_NOK:
       setCurrentState(51);
       IconTitleView errorView = new IconTitleView(this, this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY));
       errorView.setTexts(ConfigKeys.getText(ConfigKeys.FAILURE_TITLE), String.format(ConfigKeys.getText(ConfigKeys.CANCEL_FAILURE_FORMAT), new Object[] { Integer.valueOf(this.requestBundle.getInt(PaymentConstants.ERROR_CODE_KEY)) }));
@@ -697,7 +698,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     if (needNewStep) {
       showStep(new StatusPanel(this, 0));
     }
-    this.purchaseHelper.requestNetwork(this);
+    this.networkChecker.requestNetwork(this);
   }
 
   /**
@@ -718,32 +719,32 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     switch (this.currentState)
     {
     case 0:
-      IconTitleView stateMessage1 = new IconTitleView(this, 10001);
-      stateMessage1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage1 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(1);
       showStep(stateMessage1);
       break;
     case 2:
-      IconTitleView stateMessage2 = new IconTitleView(this, 10001);
-      stateMessage2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage2 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(3);
       showStep(stateMessage2);
       break;
     case 4:
-      IconTitleView stateMessage3 = new IconTitleView(this, 10001);
-      stateMessage3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage3 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(5);
       showStep(stateMessage3);
       break;
     case 6:
-      IconTitleView stateMessage4 = new IconTitleView(this, 10001);
-      stateMessage4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(10001) }));
+      IconTitleView stateMessage4 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      stateMessage4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(7);
       showStep(stateMessage4);
       break;
     default:
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10005);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_USER_CANCELLED_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
     }
   }
@@ -761,7 +762,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 6:
       // finish() is called directly, so no result is sent here and the saved state is not reset to
       // -1.
-      PaymentManager2.getInstance().registerListener();
+      SessionManager.getInstance().registerListener();
       finish();
       break;
     case 23:
@@ -856,22 +857,22 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   public void onMobileNetworkUnavailable()
   {
     IconTitleView errorScreen = null;
-    this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10002);
+    this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_NO_CONNECTION_ERROR);
     switch (this.currentState)
     {
     case 11:
       setCurrentState(12);
-      errorScreen = new IconTitleView(this, 10003);
+      errorScreen = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       errorScreen.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       break;
     case 31:
       setCurrentState(32);
-      errorScreen = new IconTitleView(this, 10003);
+      errorScreen = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       errorScreen.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
       break;
     case 39:
       setCurrentState(40);
-      errorScreen = new IconTitleView(this, 10003);
+      errorScreen = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
       errorScreen.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
     }
 
@@ -896,8 +897,8 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     else
     {
       this.currentStep = null;
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, 10000);
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_INTERNAL_ERROR);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       finishWithResult();
     }
   }
@@ -913,10 +914,10 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     {
       IconTitleView errorStep = (IconTitleView)this.currentStep;
       this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, errorStep.init());
-      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+      this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
     }
 
-    PaymentManager2.getInstance().sendResultMessage(this.resultBundle);
+    SessionManager.getInstance().sendResultMessage(this.resultBundle);
     this.preferences.saveType(-1);
     finish();
   }
@@ -930,7 +931,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
   {
     super.onConfigurationChanged(newConfig);
 
-    this.portrait = (newConfig.orientation == 1);
+    this.portrait = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
 
     if (this.currentStep == null) {
       return;

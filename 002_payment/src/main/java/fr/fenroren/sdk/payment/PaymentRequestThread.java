@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 class PaymentRequestThread extends Thread {
-    final PaymentManager2 payment;
+    final SessionManager payment;
     final Activity activity;
 
-    PaymentRequestThread(PaymentManager2 payment, Activity activity) {
+    PaymentRequestThread(SessionManager payment, Activity activity) {
         this.payment = payment;
         this.activity = activity;
     }
@@ -26,16 +26,16 @@ class PaymentRequestThread extends Thread {
                     this.payment.startPaymentActivity(this.payment.requestBundle);
                     break;
                 case 3:
-                    this.payment.runTypeThreePayment();
+                    this.payment.runRefund();
                     break;
                 case 4:
-                    this.payment.runTypeFourPayment();
+                    this.payment.runCheckAccess();
                     break;
                 case 5:
-                    this.payment.runTypeFivePayment();
+                    this.payment.runCheckProduct();
                     break;
                 case 6:
-                    this.payment.runTypeSixPayment();
+                    this.payment.runCancelTransaction();
                     break;
             }
         } else {

@@ -3,9 +3,9 @@ package fr.fenroren.sdk.payment;
 import fr.fenroren.sdk.payment.codec.StringDecoder;
 
 
-abstract class Sha256Digest extends BlockDigest2 {
+abstract class Sha256Digest extends PaddedBlockDigest {
 
-    abstract int[] ensureDigestLength();
+    abstract int[] getInitialHash();
 
     private static final int[] roundConstants = {};
 
@@ -23,7 +23,7 @@ abstract class Sha256Digest extends BlockDigest2 {
 
     @Override
     protected void resetState() {
-        System.arraycopy(ensureDigestLength(), 0, hashState, 0, 8);
+        System.arraycopy(getInitialHash(), 0, hashState, 0, 8);
     }
 
     @Override
