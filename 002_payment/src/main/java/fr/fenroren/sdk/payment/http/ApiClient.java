@@ -145,10 +145,10 @@ public class ApiClient {
 
 		byte[] body = respData.getBody();
 
-		CRC32 b = new CRC32();
-		b.update(body);
+		CRC32 crc = new CRC32();
+		crc.update(body);
 
-		if (b.getValue() != crcSum) {
+		if (crc.getValue() != crcSum) {
 			return null;
 		}
 
@@ -300,12 +300,12 @@ public class ApiClient {
 			throws ClientProtocolException, IOException, AuthenticationException, DebuggerException {
 		HttpResponseData resp = null;
 		int count = 0;
-		boolean b = false;
+		boolean received = false;
 
 		do {
 			try {
 				resp = HttpSender.execute(request, retry_wait, client.getContext(), true);
-				b = true;
+				received = true;
 			} catch (ClientProtocolException cpe) {
 				if (count == retry_count) {
 					throw cpe;
@@ -316,7 +316,7 @@ public class ApiClient {
 				}
 			}
 			count++;
-		} while (!b);
+		} while (!received);
 
 		if (resp.getStatusCode() == 403) {
 			throw new AuthenticationException();
@@ -353,12 +353,12 @@ public class ApiClient {
 		}
 		HttpResponseData resp = null;
 		int count = 0;
-		boolean b = false;
+		boolean received = false;
 
 		do {
 			try {
 				resp = HttpSender.execute(tmpGet, retry_wait, client.getContext(), false);
-				b = true;
+				received = true;
 			} catch (ClientProtocolException cpe) {
 				if (count == retry_count) {
 					throw cpe;
@@ -369,7 +369,7 @@ public class ApiClient {
 				}
 			}
 			count++;
-		} while (!b);
+		} while (!received);
 
 		int status = resp.getStatusCode();
 
@@ -459,7 +459,7 @@ public class ApiClient {
 
 		} else if (params instanceof ProposalRequest) {
 			String prd = ((ProposalRequest) params).getProductId();
-			String cluster = ((ProposalRequest) params).getProposalId();
+			String proposalId = ((ProposalRequest) params).getProposalId();
 			int veri = -1;
 			if (((ProposalRequest) params).isAutoConfirmSet()) {
 				veri = ((ProposalRequest) params).isAutoConfirm() ? 1 : 0;
@@ -472,11 +472,11 @@ public class ApiClient {
 			if (((ProposalRequest) params).isAutoConfirmSet()) {
 				sig = DigestUtil
 						.digestDefault(new StringBuilder().append(action).append(stamp).append(id
-								).append(cluster).append(amount).append(veri).toString());
+								).append(proposalId).append(amount).append(veri).toString());
 			} else {
 				sig = DigestUtil
 						.digestDefault(new StringBuilder().append(action).append(stamp).append(id
-								).append(cluster).append(amount).toString());
+								).append(proposalId).append(amount).toString());
 			}
 
 			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
@@ -484,7 +484,7 @@ public class ApiClient {
 			data.add(new BasicNameValuePair(FormFieldNames.PRODUCT_TOKEN, stamp));
 
 			data.add(new BasicNameValuePair(FormFieldNames.REQUEST_ID, id));
-			data.add(new BasicNameValuePair(FormFieldNames.PROPOSAL_ID, cluster));
+			data.add(new BasicNameValuePair(FormFieldNames.PROPOSAL_ID, proposalId));
 			data.add(new BasicNameValuePair(FormFieldNames.PRICE, StringDecoder.decodeString(new byte[]{}, 523) + amount));
 
 			if (((ProposalRequest) params).isAutoConfirmSet()) {
@@ -503,22 +503,22 @@ public class ApiClient {
 			int sched = ((CatalogRequest) params).getSchedule();
 			float catPrice = ((CatalogRequest) params).getCatalogPrice();
 
-			String bug = new StringBuilder().append(action).append(stamp).append(id).append(prd).append(amount).append(veri).toString();
+			String signedText = new StringBuilder().append(action).append(stamp).append(id).append(prd).append(amount).append(veri).toString();
 
 			if (!TextUtils.isEmpty(desc)) {
-				bug = bug + desc;
+				signedText = signedText + desc;
 			}
 			if (!TextUtils.isEmpty(cat)) {
-				bug = bug + cat;
+				signedText = signedText + cat;
 			}
 			if (sched != -1) {
-				bug = bug + sched;
+				signedText = signedText + sched;
 			}
 			if (catPrice > 0f) {
-				bug = bug + catPrice;
+				signedText = signedText + catPrice;
 			}
 
-			sig = DigestUtil.digestDefault(bug);
+			sig = DigestUtil.digestDefault(signedText);
 
 			data.add(new BasicNameValuePair(FormFieldNames.SIGNATURE, sig));
 			data.add(new BasicNameValuePair(FormFieldNames.ACTION, action));
