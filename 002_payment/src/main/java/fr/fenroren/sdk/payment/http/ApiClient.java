@@ -291,9 +291,7 @@ public class ApiClient {
 
 		addFormEntity(tmpPost, url, data);
 
-		String resp = executeRequest(tmpPost, retry_count, retry_wait, client);
-
-		return resp;
+		return executeRequest(tmpPost, retry_count, retry_wait, client);
 	}
 
 	private final static String executeRequest(HttpRequestBase request, int retry_count, int retry_wait, PaymentClient client)
@@ -597,9 +595,7 @@ public class ApiClient {
 	}
 
 	private static final String signWithTimestamp(String prd) {
-		String ret = null;
-		ret = DigestUtil.hashString(prd + new GregorianCalendar().getTimeInMillis());
-		return ret;
+		return DigestUtil.hashString(prd + new GregorianCalendar().getTimeInMillis());
 	}
 
 	private final static void parseJsonInto(ResponseParser parser, String source) throws JSONException, DetailedException {

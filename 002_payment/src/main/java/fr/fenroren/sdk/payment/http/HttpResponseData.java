@@ -79,7 +79,6 @@ public class HttpResponseData {
    }
 
    public void readBody() throws IOException {
-      Object ignored = null;
      byte[] buffer;
       if (contentLength <= 0) {
          buffer = new byte[8192];

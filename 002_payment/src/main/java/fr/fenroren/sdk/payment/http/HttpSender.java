@@ -52,7 +52,6 @@ public class HttpSender {
 
 	public static final HttpResponseData execute(HttpRequestBase request, int timeoutSeconds, Context context, boolean signed) throws ClientProtocolException, IOException {
       DefaultHttpClient client = createClient(timeoutSeconds);
-      Object ignored = null;
 
       HttpResponse response;
       try {

@@ -138,8 +138,7 @@ public class FileStorage {
 	 */
 	public static long getLastModified(String file) {
 		File fs = new File(FileStorage.baseDirectory, file);
-		long modifiedDate = fs.lastModified();
-		return modifiedDate;
+		return fs.lastModified();
 	}
 
 	/**
