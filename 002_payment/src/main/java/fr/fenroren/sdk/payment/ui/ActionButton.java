@@ -76,10 +76,10 @@ public class ActionButton extends FrameLayout {
         }
     }
     
-    public ActionButton(Context context, String label, PaymentClient requestExecution, Boolean isAlternateAction) {
+    public ActionButton(Context context, String label, PaymentClient paymentClient, Boolean isAlternateAction) {
         super(context);
         
-        Bitmap iconImage = requestExecution.loadImage(ImageIds.BUTTON_BACKGROUND, context);
+        Bitmap iconImage = paymentClient.loadImage(ImageIds.BUTTON_BACKGROUND, context);
         
         iconView = new ImageView(context);
         iconView.setImageBitmap(iconImage);

@@ -49,10 +49,10 @@ public static int emptyIntArray[] = {};
    protected abstract void parseBody(String body) throws JSONException, DetailedException;
 
    // returns null when the key is missing or not an object
-   protected JSONObject getJsonObject(JSONObject cObj, String obj) {
+   protected JSONObject getJsonObject(JSONObject json, String key) {
       JSONObject jObj;
       try {
-        jObj = cObj.getJSONObject(obj);
+        jObj = json.getJSONObject(key);
       } catch (Exception e) {
          jObj = null;
       }
