@@ -767,7 +767,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 23:
       setCurrentState(15);
       // State 23 is only valid while a SummaryPanel is showing; otherwise this cast throws.
-      showStep(new PaymentStatusView(this, ((SummaryPanel)this.currentStep).init()));
+      showStep(new PaymentStatusView(this, ((SummaryPanel)this.currentStep).getModel()));
       break;
     // States 10, 30 and 38 move to 11, 31 and 39 while the network is requested.
     case 10:
@@ -904,7 +904,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
 
   /**
    * Ends the flow and reports to the caller. If no result was recorded yet and an IconTitleView is
-   * showing, its init() value becomes the error code and the result is 112. Saving -1 makes the
+   * showing, its getErrorCode() value becomes the error code and the result is 112. Saving -1 makes the
    * next onCreate start from the intent instead of resuming.
    */
   private void finishWithResult()
@@ -912,7 +912,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     if ((this.currentStep != null) && ((this.currentStep instanceof IconTitleView)) && (!this.resultBundle.containsKey(PaymentConstants.RESPONSE_RESULT_KEY)))
     {
       IconTitleView errorStep = (IconTitleView)this.currentStep;
-      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, errorStep.init());
+      this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, errorStep.getErrorCode());
       this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
     }
 

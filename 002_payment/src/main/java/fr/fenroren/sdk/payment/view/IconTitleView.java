@@ -49,7 +49,7 @@ public class IconTitleView extends ActionPanel {
 	private ImageView iconView;
 	private TextView titleView;
 	private TextView subtitleView;
-	private int iconType;
+	private int errorCode;
 	private String titleText;
 	private String subtitleText;
 
@@ -59,12 +59,12 @@ public class IconTitleView extends ActionPanel {
     }
 
     /**
-     * An iconJuste of -1 selects the warning icon, and any other value selects the check icon. It
-     * is stored so refresh shows the same icon and init() can return it.
+     * An errorCode of -1 selects the warning icon, and any other value selects the check icon. It
+     * is stored so refresh shows the same icon and getErrorCode() can return it.
      */
-    public IconTitleView(Context context, int iconJuste) {
+    public IconTitleView(Context context, int errorCode) {
         super(context);
-        iconType = iconJuste;
+        this.errorCode = errorCode;
         createFooter();
     }
 
@@ -80,7 +80,7 @@ public class IconTitleView extends ActionPanel {
 	private void createFooter() {
 
         iconView = new ImageView(context);
-		if (iconType == -1)
+		if (errorCode == -1)
 			iconView.setImageBitmap(theme.loadImage(ImageLoader.WARNING_ICON, context));
 		else
 			iconView.setImageBitmap(theme.loadImage(ImageLoader.CHECK_ICON, context));
@@ -149,9 +149,9 @@ public class IconTitleView extends ActionPanel {
 	}
 
 	/**
-	 * This builds nothing. It returns the icon type given to the constructor.
+	 * Returns the error code given to the constructor.
 	 */
-	public int init() {
-		return iconType;
+	public int getErrorCode() {
+		return errorCode;
 	}
 }

@@ -38,7 +38,7 @@ public class StatusPanel extends OverlayView {
 		case 2: labelText = ConfigKeys.getText(ConfigKeys.THIRD_STATUS_MESSAGE); break;
 		}
 		TextView label = createLabel(labelText);
-		MovieView image = init();
+		MovieView image = createAnimation();
 		LinearLayout ll = new LinearLayout(context);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		ll.setLayoutParams(params);
@@ -66,7 +66,7 @@ public class StatusPanel extends OverlayView {
 		return tv;
 	}
 	
-	private MovieView init() {
+	private MovieView createAnimation() {
 		MovieView mv = new MovieView(context, theme.loadImageBytes(ImageLoader.LOADING_ANIMATION,context));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);

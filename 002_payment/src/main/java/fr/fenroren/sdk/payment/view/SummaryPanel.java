@@ -77,7 +77,7 @@ public class SummaryPanel extends DualButtonView {
 			bindTexts(ConfigKeys.getText(ConfigKeys.AMOUNT_FORMAT), ConfigKeys.getText(ConfigKeys.DETAIL_FORMAT), null);
 		}
 	}
-	public PaymentSignature init() {
+	public PaymentSignature getModel() {
 		return model;
 	}
 
