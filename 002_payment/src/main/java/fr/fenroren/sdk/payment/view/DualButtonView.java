@@ -65,10 +65,10 @@ public class DualButtonView extends OverlayView {
 
 	private void init() {
 		firstButton = new ActionButton(getContext(), firstLabel, theme, true);
-		RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp0.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lp0.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		firstButton.setLayoutParams(lp0);
+		RelativeLayout.LayoutParams firstParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		firstParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		firstParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		firstButton.setLayoutParams(firstParams);
 		// Theme type 0 insets the left button by 14 dp from the side and 8 dp from the bottom.
 		// Other types use 20 dp and 10 dp. Both are converted through PaymentClient.dpToPx.
 		if (this.theme.getScreenSizeClass() == 0) {
@@ -81,15 +81,15 @@ public class DualButtonView extends OverlayView {
 		addToFooter(this.firstButton);
 
 		secondButton = new ActionButton(getContext(), secondLabel, theme, false);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams secondParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		secondParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		secondParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		if (this.theme.getScreenSizeClass() == 0) {
 			secondButton.setPadding(0, 0, PaymentClient.dpToPx(14.0F), PaymentClient.dpToPx(8.0F));
 		} else {
 			secondButton.setPadding(0, 0, PaymentClient.dpToPx(20.0F), PaymentClient.dpToPx(10.0F));
 		}
-		this.secondButton.setLayoutParams(lp1);
+		this.secondButton.setLayoutParams(secondParams);
 		this.secondButton.setOnClickListener(this);
 		this.secondButton.setFocusable(true);
 		// The right button takes the initial focus.

@@ -85,7 +85,7 @@ public class IconTitleView extends ActionPanel {
 		else
 			iconView.setImageBitmap(theme.loadImage(ImageLoader.CHECK_ICON, context));
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleView = new TextView(context);
 		titleView.setPadding(10, 0, 0, 0);
 		titleView.setGravity(Gravity.CENTER);
@@ -100,7 +100,7 @@ public class IconTitleView extends ActionPanel {
 		} else {
 			iconAndTitle.setPadding(28, 0, 20, 0);
 		}
-		iconAndTitle.addView(this.iconView, lp1);
+		iconAndTitle.addView(this.iconView, iconParams);
 		iconAndTitle.addView(this.titleView);
 
 		subtitleView = new TextView(context);
@@ -113,17 +113,17 @@ public class IconTitleView extends ActionPanel {
 		iconAndTitleAndSubtitle.addView(iconAndTitle);
 		iconAndTitleAndSubtitle.addView(subtitleView);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         RelativeLayout rl = new RelativeLayout(context);
 		rl.setPadding(10, 0, 10, 0);
 
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams fillParent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The bottom margin of footerHeight() keeps the centred block clear of the footer.
-		lp4.setMargins(0, 0, 0, footerHeight());
-		rl.addView(iconAndTitleAndSubtitle, lp3);
-		addWithParams(rl, lp4);
+		fillParent.setMargins(0, 0, 0, footerHeight());
+		rl.addView(iconAndTitleAndSubtitle, centerParams);
+		addWithParams(rl, fillParent);
     }
 
 	private void styleText(TextView textView) {
@@ -141,11 +141,11 @@ public class IconTitleView extends ActionPanel {
 	 * Both texts are stored so refresh can restore them. The views exist once the constructor has
 	 * run.
 	 */
-	public void setTexts(String titleText, String subtitleText2) {
+	public void setTexts(String titleText, String subtitleText) {
 		this.titleText = titleText;
-		subtitleText = subtitleText2;
+		this.subtitleText = subtitleText;
 		titleView.setText(titleText);
-		subtitleView.setText(subtitleText2);
+		subtitleView.setText(subtitleText);
 	}
 
 	/**

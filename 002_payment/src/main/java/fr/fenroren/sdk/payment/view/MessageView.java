@@ -45,42 +45,42 @@ public class MessageView extends DualButtonView {
 	/**
 	 * The text is kept so refresh can rebuild the message with the same content.
 	 */
-	private String messageText2;
+	private String messageText;
 
     public MessageView(Context context) {
 		// Without a message argument, the configured DEFAULT_MESSAGE is shown.
 		super(context, ConfigKeys.getText(ConfigKeys.LEFT_BUTTON_LABEL), ConfigKeys.getText(ConfigKeys.MESSAGE_RIGHT_BUTTON_LABEL));
-		messageText2 = ConfigKeys.getText(ConfigKeys.DEFAULT_MESSAGE);
-        showMessage(messageText2);
+		messageText = ConfigKeys.getText(ConfigKeys.DEFAULT_MESSAGE);
+        showMessage(messageText);
     }
 
     public MessageView(Context context, String message) {
 		super(context, ConfigKeys.getText(ConfigKeys.LEFT_BUTTON_LABEL), ConfigKeys.getText(ConfigKeys.MESSAGE_RIGHT_BUTTON_LABEL));
-		messageText2 = message;
-        showMessage(messageText2);
+		messageText = message;
+        showMessage(messageText);
     }
 
     @Override
 	public void refresh() {
 		super.refresh();
 		// Each refresh creates a new TextView and adds it through layoutView.
-		showMessage(messageText2);
+		showMessage(messageText);
 	}
 
 	private void showMessage(String message) {
-		TextView waitView = new TextView(getContext());
-		waitView.setText(message);
-		waitView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-		waitView.setTypeface(Typefaces.regular);
-		waitView.setTextColor(Colors.textColor);
+		TextView messageView = new TextView(getContext());
+		messageView.setText(message);
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+		messageView.setTypeface(Typefaces.regular);
+		messageView.setTextColor(Colors.textColor);
 		// CENTER gravity combined with MATCH_PARENT params centres the text within the whole area
 		// above the footer.
-		waitView.setGravity(Gravity.CENTER);
-		waitView.setPadding(10, 0, 10, 0);
+		messageView.setGravity(Gravity.CENTER);
+		messageView.setPadding(10, 0, 10, 0);
 
         RelativeLayout.LayoutParams fillParent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The bottom margin of footerHeight() keeps the message above the two buttons.
         fillParent.setMargins(0, 0, 0, footerHeight());
-        layoutView(waitView, fillParent);
+        layoutView(messageView, fillParent);
     }
 }
