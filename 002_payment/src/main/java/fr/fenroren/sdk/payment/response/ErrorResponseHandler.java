@@ -49,70 +49,70 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
         final String[] errorTexts;
 
         switch(errorCode){
-            case 0:
-            case 1:
-            case 15:
-            case 21:
-            case 26:
-            case 29:
-            case 401:
+            case PaymentConstants.ERROR_CODE_INTERNAL:
+            case PaymentConstants.ERROR_CODE_MISSING_PARAMETER:
+            case PaymentConstants.ERROR_CODE_INVALID_MERCHANT_ID:
+            case PaymentConstants.ERROR_CODE_MERCHANT_DOES_NOT_EXIST:
+            case PaymentConstants.ERROR_CODE_TERMINAL_NOT_FOUND:
+            case PaymentConstants.ERROR_CODE_PROPOSAL_NOT_FOUND:
+            case PaymentConstants.ERROR_CODE_BAD_SIGNATURE:
                 // These templates take the code as their single format argument. The fixed
                 // MESSAGE_CODE_* texts get no argument.
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
                 break;
-            case 5:
-            case 8:
-            case 19:
-            case 22:
-            case 24:
-            case 33:
-            case 34:
+            case PaymentConstants.ERROR_CODE_INVALID_MSISDN:
+            case PaymentConstants.ERROR_CODE_INVALID_USER_STATUS:
+            case PaymentConstants.ERROR_CODE_INVALID_ACCOUNT_STATUS:
+            case PaymentConstants.ERROR_CODE_PRODUCT_DOES_NOT_EXIST:
+            case PaymentConstants.ERROR_CODE_UNAUTHORIZED_MERCHANT:
+            case PaymentConstants.ERROR_CODE_INVALID_AMOUNT:
+            case PaymentConstants.ERROR_CODE_DISCOUNT_EXPIRED:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_MESSAGE), errorCode)};
                 break;
-            case 20:
+            case PaymentConstants.ERROR_CODE_MVNO_CONTENT_RESTRICTED:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_20)};
                 break;
             // Gives the same texts as the default branch.
-            case 25:
-            case 47:
+            case PaymentConstants.ERROR_CODE_PRODUCT_ALREADY_IN_REMOTE_CATALOG:
+            case PaymentConstants.ERROR_CODE_INVALID_PRODUCT:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_MESSAGE), errorCode)};
                 break;
-            case 28:
+            case PaymentConstants.ERROR_CODE_BALANCE_TOO_SMALL:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_28)};
                 break;
-            case 32:
+            case PaymentConstants.ERROR_CODE_SPENDING_LIMIT_OVERFLOW:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_32)};
                 break;
-            case 35:
+            case PaymentConstants.ERROR_CODE_PROFILE_CONTENT_RESTRICTED:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_35)};
                 break;
-            case 41:
+            case PaymentConstants.ERROR_CODE_PER_TRX_LIMIT_OVERFLOW:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.DEFAULT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_41)};
                 break;
-            case 49:
+            case PaymentConstants.ERROR_CODE_NEW_SUBSCRIPTION_FORBIDDEN:
             // 10006 shares the text of code 49, not the communication texts of its neighbours.
-            case 10006:
+            case PaymentConstants.SDK_ALREADY_SUBSCRIBED_ERROR:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_49)};
                 break;
-            case 68:
+            case PaymentConstants.ERROR_CODE_ADULT_CONTENT_RESTRICTED:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_68)};
                 break;
-            case 71:
+            case PaymentConstants.ERROR_CODE_SCHEDULE_LIMIT_OVERFLOW:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_71)};
                 break;
             // PurchaseResultSender reports 10002, 10003 and 10004 for connection, I/O and parsing
             // failures, so they show the communication texts. 10006 and 10007 are routed
             // elsewhere.
-            case 10000:
-            case 10001:
-            case 10002:
-            case 10003:
-            case 10004:
-            case 10005:
-            case 10008:
+            case PaymentConstants.SDK_INTERNAL_ERROR:
+            case PaymentConstants.SDK_AUTHENTICATION_ERROR:
+            case PaymentConstants.SDK_NO_CONNECTION_ERROR:
+            case PaymentConstants.SDK_CONNECTION_ERROR:
+            case PaymentConstants.SDK_BAD_RESPONSE_ERROR:
+            case PaymentConstants.SDK_USER_CANCELLED_ERROR:
+            case PaymentConstants.SDK_CANNOT_VERIFY_TRANSACTION_ERROR:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.COMMUNICATION_ERROR_TITLE), String.format(ConfigKeys.decode(ConfigKeys.COMMUNICATION_ERROR_MESSAGE), errorCode)};
                 break;
-            case 10007:
+            case PaymentConstants.SDK_ALREADY_PURCHASED_ERROR:
                 errorTexts = new String[] {ConfigKeys.decode(ConfigKeys.PAYMENT_ERROR_TITLE), ConfigKeys.decode(ConfigKeys.MESSAGE_CODE_10007)};
                 break;
             default:
@@ -158,7 +158,7 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
                 responseBundle.putBoolean(PaymentConstants.AUTO_CONFIRM_KEY, ((FieldVerifier) response).isAutoConfirm());
                 // 111 is the same success value PurchaseResultSender uses. 112 marks failure
                 // there.
-                responseBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+                responseBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
                 preferenceStore.saveBundle(responseBundle);
 
                 // The same values go both to the preference store and onto the activity as extras.
@@ -166,7 +166,7 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
                 this.context.putStringExtra(PaymentConstants.PURCHASE_ID_KEY, ((FieldVerifier) response).getPurchaseId());
                 this.context.putIntExtra(PaymentConstants.PURCHASE_TYPE_KEY, ((FieldVerifier) response).getPurchaseType());
                 this.context.putBooleanExtra(PaymentConstants.AUTO_CONFIRM_KEY, ((FieldVerifier) response).isAutoConfirm());
-                this.context.putIntExtra(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+                this.context.putIntExtra(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
 
                 view = new IconMessageView(context);
             }
@@ -176,7 +176,7 @@ public static int[] xorKeys = {196, -47, 59, 101, -83, 104, 137, -196, 110, 116,
 
             // without a positive error code, report code 10000
             if (errorCode <= 0) {
-                errorCode = 10000;
+                errorCode = PaymentConstants.SDK_INTERNAL_ERROR;
             }
 
             final String[] errorTexts = getErrorTexts(errorCode);

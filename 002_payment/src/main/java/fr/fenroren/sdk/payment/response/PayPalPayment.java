@@ -36,18 +36,18 @@ public class PayPalPayment {
             final TextVerifier response = paymentClient.requestInformation(context, bundle);
             errorCode = response.getErrorCode();
         } catch (ConnectException connectException) {
-            errorCode = 10002;
+            errorCode = PaymentConstants.SDK_NO_CONNECTION_ERROR;
         } catch (IOException ioException) {
-            errorCode = 10003;
+            errorCode = PaymentConstants.SDK_CONNECTION_ERROR;
         } catch (JSONException | DetailedException detailedException) {
-            errorCode = 10004;
+            errorCode = PaymentConstants.SDK_BAD_RESPONSE_ERROR;
         }
-        result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, errorCode == -1 ? 111 : 112);
+        result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, errorCode == -1 ? PaymentConstants.RESPONSE_RESULT_OK : PaymentConstants.RESPONSE_RESULT_NOK);
         if (errorCode != -1) {
             result.putInt(PaymentConstants.ERROR_CODE_KEY, errorCode);
         }
         result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
-        result.putInt(PaymentConstants.REQUEST_TYPE_KEY, 1302);
+        result.putInt(PaymentConstants.REQUEST_TYPE_KEY, PaymentConstants.REQUEST_TYPE_REFUND);
         PaymentManager2.getInstance().startPaymentActivity(result);
     }
 }

@@ -92,40 +92,40 @@ public static int[] xorKeys = {184, -17, 1, 181, -71, 81, 194, -183, 143, 103, -
             // On failure the response's own error code is passed on. On success no error code is
             // set.
             if (!response.isSuccess()) {
-                result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+                result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
                 // Bundle.getString yields null when the input has no purchase id, and that null is
                 // forwarded.
                 result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
                 result.putInt(PaymentConstants.ERROR_CODE_KEY, response.getErrorCode());
             } else {
-                result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 111);
+                result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_OK);
                 result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
             }
         } catch (ConnectException connectException) { // NOSONAR
-            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
             result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
             // 10002 is in ErrorResponseHandler's communication-error group.
-            result.putInt(PaymentConstants.ERROR_CODE_KEY, 10002);
+            result.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_NO_CONNECTION_ERROR);
         } catch (AuthenticationException e) { // NOSONAR
             // Rethrown so no result bundle is sent and the activity is not started.
             throw e;
         } catch (ClientProtocolException clientProtocolException) { // NOSONAR
-            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
             result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
             // Protocol errors and other I/O errors both report 10003.
-            result.putInt(PaymentConstants.ERROR_CODE_KEY, 10003);
+            result.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_CONNECTION_ERROR);
         } catch (IOException ioException) {// NOSONAR
-            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
             result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
-            result.putInt(PaymentConstants.ERROR_CODE_KEY, 10003);
+            result.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_CONNECTION_ERROR);
         } catch (JSONException|DetailedException detailedException) { // NOSONAR
-            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, 112);
+            result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
             result.putString(PaymentConstants.PURCHASE_ID_KEY, bundle.getString(PaymentConstants.PURCHASE_ID_KEY));
             // Parse and detailed failures report 10004.
-            result.putInt(PaymentConstants.ERROR_CODE_KEY, 10004);
+            result.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_BAD_RESPONSE_ERROR);
         }
         // Every outcome carries request type 1305, whether success or failure.
-        result.putInt(PaymentConstants.REQUEST_TYPE_KEY, 1305);
+        result.putInt(PaymentConstants.REQUEST_TYPE_KEY, PaymentConstants.REQUEST_TYPE_CANCEL_TRANSACTION);
         PaymentManager2.getInstance().startPaymentActivity(result);
     }
 }

@@ -41,13 +41,13 @@ public class SepaPayment {
                 result.putLong(PaymentConstants.TRANSACTION_DATE_KEY, response.getDateMillis());
             }
         } catch (ConnectException connectException) {
-            errorCode = 10002;
+            errorCode = PaymentConstants.SDK_NO_CONNECTION_ERROR;
         } catch (IOException ioException) {
-            errorCode = 10003;
+            errorCode = PaymentConstants.SDK_CONNECTION_ERROR;
         } catch (JSONException | DetailedException detailedException) {
-            errorCode = 10004;
+            errorCode = PaymentConstants.SDK_BAD_RESPONSE_ERROR;
         }
-        result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, errorCode == -1 ? 111 : 112);
+        result.putInt(PaymentConstants.RESPONSE_RESULT_KEY, errorCode == -1 ? PaymentConstants.RESPONSE_RESULT_OK : PaymentConstants.RESPONSE_RESULT_NOK);
         if (errorCode != -1) {
             result.putInt(PaymentConstants.ERROR_CODE_KEY, errorCode);
         }
