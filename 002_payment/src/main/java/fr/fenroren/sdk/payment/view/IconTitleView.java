@@ -49,7 +49,7 @@ public class IconTitleView extends ActionPanel {
 	private ImageView iconView;
 	private TextView titleView;
 	private TextView subtitleView;
-	private int iconType;
+	private int errorCode;
 	private String titleText;
 	private String subtitleText;
 
@@ -59,12 +59,12 @@ public class IconTitleView extends ActionPanel {
     }
 
     /**
-     * An iconJuste of -1 selects the warning icon, and any other value selects the check icon. It
-     * is stored so refresh shows the same icon and init() can return it.
+     * An errorCode of -1 selects the warning icon, and any other value selects the check icon. It
+     * is stored so refresh shows the same icon and getErrorCode() can return it.
      */
-    public IconTitleView(Context context, int iconJuste) {
+    public IconTitleView(Context context, int errorCode) {
         super(context);
-        iconType = iconJuste;
+        this.errorCode = errorCode;
         createFooter();
     }
 
@@ -80,12 +80,12 @@ public class IconTitleView extends ActionPanel {
 	private void createFooter() {
 
         iconView = new ImageView(context);
-		if (iconType == -1)
+		if (errorCode == -1)
 			iconView.setImageBitmap(theme.loadImage(ImageLoader.WARNING_ICON, context));
 		else
 			iconView.setImageBitmap(theme.loadImage(ImageLoader.CHECK_ICON, context));
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		titleView = new TextView(context);
 		titleView.setPadding(10, 0, 0, 0);
 		titleView.setGravity(Gravity.CENTER);
@@ -100,7 +100,7 @@ public class IconTitleView extends ActionPanel {
 		} else {
 			iconAndTitle.setPadding(28, 0, 20, 0);
 		}
-		iconAndTitle.addView(this.iconView, lp1);
+		iconAndTitle.addView(this.iconView, iconParams);
 		iconAndTitle.addView(this.titleView);
 
 		subtitleView = new TextView(context);
@@ -113,17 +113,17 @@ public class IconTitleView extends ActionPanel {
 		iconAndTitleAndSubtitle.addView(iconAndTitle);
 		iconAndTitleAndSubtitle.addView(subtitleView);
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         RelativeLayout rl = new RelativeLayout(context);
 		rl.setPadding(10, 0, 10, 0);
 
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams fillParent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The bottom margin of footerHeight() keeps the centred block clear of the footer.
-		lp4.setMargins(0, 0, 0, footerHeight());
-		rl.addView(iconAndTitleAndSubtitle, lp3);
-		addWithParams(rl, lp4);
+		fillParent.setMargins(0, 0, 0, footerHeight());
+		rl.addView(iconAndTitleAndSubtitle, centerParams);
+		addWithParams(rl, fillParent);
     }
 
 	private void styleText(TextView textView) {
@@ -141,17 +141,17 @@ public class IconTitleView extends ActionPanel {
 	 * Both texts are stored so refresh can restore them. The views exist once the constructor has
 	 * run.
 	 */
-	public void setTexts(String titleText, String subtitleText2) {
+	public void setTexts(String titleText, String subtitleText) {
 		this.titleText = titleText;
-		subtitleText = subtitleText2;
+		this.subtitleText = subtitleText;
 		titleView.setText(titleText);
-		subtitleView.setText(subtitleText2);
+		subtitleView.setText(subtitleText);
 	}
 
 	/**
-	 * This builds nothing. It returns the icon type given to the constructor.
+	 * Returns the error code given to the constructor.
 	 */
-	public int init() {
-		return iconType;
+	public int getErrorCode() {
+		return errorCode;
 	}
 }
