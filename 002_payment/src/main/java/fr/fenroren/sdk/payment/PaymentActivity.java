@@ -167,9 +167,9 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13001:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(1);
-      IconTitleView localIconTitleView1 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      localIconTitleView1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
-      showStep(localIconTitleView1);
+      IconTitleView refundError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      refundError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      showStep(refundError);
       break;
     case 13002:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
@@ -179,9 +179,9 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13003:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(3);
-      IconTitleView localIconTitleView2 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      localIconTitleView2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
-      showStep(localIconTitleView2);
+      IconTitleView cancelError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      cancelError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      showStep(cancelError);
       break;
     case 13004:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
@@ -191,9 +191,9 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13005:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(5);
-      IconTitleView localIconTitleView3 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      localIconTitleView3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
-      showStep(localIconTitleView3);
+      IconTitleView checkProductError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      checkProductError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      showStep(checkProductError);
       break;
     case 13006:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
@@ -203,88 +203,82 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     case 13007:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(7);
-      IconTitleView localIconTitleView4 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      localIconTitleView4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
-      showStep(localIconTitleView4);
+      IconTitleView checkAccessError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      checkAccessError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      showStep(checkAccessError);
       break;
     case 13008:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       // Unlike its neighbours, this case leaves currentState as it was.
-      IconTitleView localIconTitleView5 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      localIconTitleView5.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
-      showStep(localIconTitleView5);
+      IconTitleView purchaseError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      purchaseError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      showStep(purchaseError);
       break;
     case 13009:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(26);
-      IconTitleView localIconTitleView6 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
+      IconTitleView purchaseNetworkAlert = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
       if (this.paymentClient.isAirplaneModeOn(this))
-        localIconTitleView6.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
+        purchaseNetworkAlert.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PRODUCT_MESSAGE));
       else
-        localIconTitleView6.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PRODUCT_MESSAGE));
-      showStep(localIconTitleView6);
+        purchaseNetworkAlert.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PRODUCT_MESSAGE));
+      showStep(purchaseNetworkAlert);
       break;
     case 13012:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(62);
-      IconTitleView localIconTitleView7 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
+      IconTitleView refundNetworkAlert = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
       if (this.paymentClient.isAirplaneModeOn(this))
-        localIconTitleView7.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PURCHASE_MESSAGE));
+        refundNetworkAlert.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_PURCHASE_MESSAGE));
       else
-        localIconTitleView7.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PURCHASE_MESSAGE));
-      showStep(localIconTitleView7);
+        refundNetworkAlert.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_PURCHASE_MESSAGE));
+      showStep(refundNetworkAlert);
       break;
     case 13013:
       this.resultBundle.putString(PaymentConstants.PURCHASE_ID_KEY, this.requestBundle.getString(PaymentConstants.PURCHASE_ID_KEY));
       setCurrentState(52);
-      IconTitleView localIconTitleView8 = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
+      IconTitleView cancelNetworkAlert = new IconTitleView(this, PaymentConstants.SDK_NO_SIM_ERROR);
       if (this.paymentClient.isAirplaneModeOn(this))
-        localIconTitleView8.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_CANCEL_MESSAGE));
+        cancelNetworkAlert.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.AIRPLANE_MODE_CANCEL_MESSAGE));
       else
-        localIconTitleView8.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_CANCEL_MESSAGE));
-      showStep(localIconTitleView8);
+        cancelNetworkAlert.setTexts(ConfigKeys.getText(ConfigKeys.NO_NETWORK_TITLE), ConfigKeys.getText(ConfigKeys.NO_NETWORK_CANCEL_MESSAGE));
+      showStep(cancelNetworkAlert);
       break;
     case 13014:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(42);
       IconTitleView localIconTitleView9 = new IconTitleView(this, PaymentConstants.SDK_INTERNAL_ERROR);
-      String[] arrayOfString2 = new String[2];
-      arrayOfString2[0] = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-      arrayOfString2[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) });
-      localIconTitleView9.setTexts(arrayOfString2[0], arrayOfString2[1]);
+      localIconTitleView9.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) }));
       showStep(localIconTitleView9);
       break;
     case 13015:
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
       setCurrentState(43);
       IconTitleView localIconTitleView10 = new IconTitleView(this, PaymentConstants.SDK_INTERNAL_ERROR);
-      String[] arrayOfString3 = new String[2];
-      arrayOfString3[0] = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-      arrayOfString3[1] = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) });
-      localIconTitleView10.setTexts(arrayOfString3[0], arrayOfString3[1]);
+      localIconTitleView10.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_INTERNAL_ERROR) }));
       showStep(localIconTitleView10);
       break;
     // Error code 100011 and result 112 are stored before the screen is built. Because
     // RESPONSE_RESULT_KEY is already present, finishWithResult keeps them.
     case 13016:
-      VersioningException localVersioningException = this.paymentClient.getVersioningException();
-      this.resultBundle.putInt(PaymentConstants.VERSIONING_CODE_KEY, localVersioningException.getCode());
-      this.resultBundle.putString(PaymentConstants.VERSIONING_MESSAGE_KEY, localVersioningException.getMessage());
+      VersioningException versioningException = this.paymentClient.getVersioningException();
+      this.resultBundle.putInt(PaymentConstants.VERSIONING_CODE_KEY, versioningException.getCode());
+      this.resultBundle.putString(PaymentConstants.VERSIONING_MESSAGE_KEY, versioningException.getMessage());
       this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_VERSIONING_FAILED);
       this.resultBundle.putInt(PaymentConstants.RESPONSE_RESULT_KEY, PaymentConstants.RESPONSE_RESULT_NOK);
       setCurrentState(70);
-      IconTitleView localIconTitleView11 = new IconTitleView(this, PaymentConstants.SDK_VERSIONING_FAILED);
+      IconTitleView versioningErrorStep = new IconTitleView(this, PaymentConstants.SDK_VERSIONING_FAILED);
       String title = null;
       String message = null;
       // Code 1 picks its texts by ErrorType, and codes 10 and 404 use the code-error texts.
       // Anything else shows the generic format with 100011.
-      if ((localVersioningException instanceof UnsupportedVersionException))
+      if ((versioningException instanceof UnsupportedVersionException))
       {
-        switch (localVersioningException.getCode())
+        switch (versioningException.getCode())
         {
         case 1:
-          ErrorType localErrorType = ((UnsupportedVersionException)localVersioningException).getInfo();
-          switch (localErrorType)
+          ErrorType errorType = ((UnsupportedVersionException)versioningException).getInfo();
+          switch (errorType)
           {
           case ERROR_TYPE_ACTION_TYPE:
             title = ConfigKeys.getText(ConfigKeys.ACTION_TYPE_ERROR_TITLE);
@@ -296,7 +290,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
             break;
           case ERROR_TYPE_RESP_STATUS:
             title = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-            message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(localVersioningException.getCode()) });
+            message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(versioningException.getCode()) });
             break;
           default:
             break;
@@ -315,22 +309,22 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
           message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_VERSIONING_FAILED) });
         }
       }
-      else if ((localVersioningException instanceof HttpStatusException))
+      else if ((versioningException instanceof HttpStatusException))
       {
-        switch (localVersioningException.getCode())
+        switch (versioningException.getCode())
         {
         case 404:
         case 500:
           title = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
-          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(localVersioningException.getCode()) });
+          message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(versioningException.getCode()) });
           break;
         default:
           title = ConfigKeys.getText(ConfigKeys.ERROR_TITLE);
           message = String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_VERSIONING_FAILED) });
         }
       }
-      localIconTitleView11.setTexts(title, message);
-      showStep(localIconTitleView11);
+      versioningErrorStep.setTexts(title, message);
+      showStep(versioningErrorStep);
     }
   }
 
@@ -553,7 +547,7 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     {
       registrationRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
     }
-    catch (DescribedException localDescribedException)
+    catch (DescribedException e)
     {
       setCurrentState(12);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
@@ -582,12 +576,12 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     boolean paymentOrderRequired = false;
     try {
       paymentOrderRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
-    } catch (DescribedException localDescribedException) {
+    } catch (DescribedException e) {
       setCurrentState(32);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView localIconTitleView = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
-      localIconTitleView.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
-      showStep(localIconTitleView);
+      IconTitleView descriptionStep = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
+      descriptionStep.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
+      showStep(descriptionStep);
     }
     if (paymentOrderRequired) {
       setCurrentState(30);
@@ -621,12 +615,12 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     boolean paymentOrderRequired = false;
     try {
       paymentOrderRequired = this.paymentClient.cannotAuthenticate(this, this.networkChecker);
-    } catch (DescribedException localDescribedException) {
+    } catch (DescribedException e) {
       setCurrentState(40);
       this.resultBundle.putString(PaymentConstants.PRODUCT_ID_KEY, this.requestBundle.getString(PaymentConstants.PRODUCT_ID_KEY));
-      IconTitleView localIconTitleView = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
-      localIconTitleView.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
-      showStep(localIconTitleView);
+      IconTitleView descriptionStep = new IconTitleView(this, PaymentConstants.SDK_CONNECTION_ERROR);
+      descriptionStep.setTexts(ConfigKeys.getText(ConfigKeys.ALERT_TITLE), ConfigKeys.getText(ConfigKeys.REGISTRATION_ERROR_MESSAGE));
+      showStep(descriptionStep);
     }
     if (paymentOrderRequired) {
       setCurrentState(20);
@@ -719,28 +713,28 @@ public class PaymentActivity extends Activity implements NetworkCallback, PanelL
     switch (this.currentState)
     {
     case 0:
-      IconTitleView stateMessage1 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      stateMessage1.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      IconTitleView refundError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      refundError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(1);
-      showStep(stateMessage1);
+      showStep(refundError);
       break;
     case 2:
-      IconTitleView stateMessage2 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      stateMessage2.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      IconTitleView cancelError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      cancelError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(3);
-      showStep(stateMessage2);
+      showStep(cancelError);
       break;
     case 4:
-      IconTitleView stateMessage3 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      stateMessage3.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      IconTitleView checkProductError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      checkProductError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(5);
-      showStep(stateMessage3);
+      showStep(checkProductError);
       break;
     case 6:
-      IconTitleView stateMessage4 = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
-      stateMessage4.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
+      IconTitleView checkAccessError = new IconTitleView(this, PaymentConstants.SDK_AUTHENTICATION_ERROR);
+      checkAccessError.setTexts(ConfigKeys.getText(ConfigKeys.ERROR_TITLE), String.format(ConfigKeys.getText(ConfigKeys.ERROR_CODE_FORMAT), new Object[] { Integer.valueOf(PaymentConstants.SDK_AUTHENTICATION_ERROR) }));
       setCurrentState(7);
-      showStep(stateMessage4);
+      showStep(checkAccessError);
       break;
     default:
       this.resultBundle.putInt(PaymentConstants.ERROR_CODE_KEY, PaymentConstants.SDK_USER_CANCELLED_ERROR);
